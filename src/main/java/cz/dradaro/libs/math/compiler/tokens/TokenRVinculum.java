@@ -1,0 +1,10 @@
+package cz.dradaro.libs.math.compiler.tokens;
+
+/**
+ * Prints the closing curly brace.
+ */
+public class TokenRVinculum extends Token{
+	public String toString(){
+		return "}";
+	}
+}

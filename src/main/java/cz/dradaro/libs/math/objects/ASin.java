@@ -1,0 +1,52 @@
+package cz.dradaro.libs.math.objects;
+
+import cz.dradaro.libs.math.compiler.errors.UndefinedResultException;
+import cz.dradaro.libs.math.compiler.symbols.SymbolTableItem;
+
+public class ASin
+	extends AbstractBuildinFunction
+{
+
+	public ASin(Expression param)
+	{
+		functionText="ASIN";
+		children=new ExpressionObject[1];
+		children[0]=param;
+	}
+
+    @Override
+	public Expression eval()
+	{
+		Expression expr=((Expression)children[0]).eval();
+		if(expr instanceof AbstractValue)
+		{
+			double val=((AbstractValue)expr).getValue();
+			// Outside [-1, 1] asin has no real value, so evaluation fails instead of returning
+			// NaN.
+			if(val<-1 || val>1)
+				throw new UndefinedResultException(this);
+			return new RealNumber(AbstractValue.toAngleValue(Math.asin(val)));
+		}else
+			return new ASin(expr);
+	}
+
+	@Override
+	public Expression diff(SymbolTableItem symbol)
+	{
+		// Chain rule: 1/sqrt(1 - u^2) times du; at u = ±1 the denominator becomes zero.
+		return new Multiplication(
+				new Division(
+						new RealNumber(1),
+						new Sqrt(
+								new Substraction(
+										new RealNumber(1),
+										new Sqr(
+												(Expression)children[0]))
+								)
+						),
+				((Expression)children[0]).diff(symbol)
+				);
+	}
+
+
+}
