@@ -34,6 +34,8 @@ public class DiffTest {
             } catch (IOException e1) {
                 break;
             }
+            // readLine returns null at end of stream.
+            if (in_line == null) break;
             try {
                 scanner = new Scanner(new StringReader(in_line));
                 // Identifiers are matched case-sensitively.

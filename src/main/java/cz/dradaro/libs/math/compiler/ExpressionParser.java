@@ -1034,9 +1034,8 @@ public class ExpressionParser {
 			Scanner scanner = new Scanner(new StringReader(expr));
             scanner.setidentifiersCaseSensitive(identifiersCaseSensitive);
 			Token inputToken = null;
-			Expression exprObj = parser.parse(scanner, inputToken);
-			// The parsed object is not evaluated here. Only a result that already is an
-			// AbstractValue gives its value; anything else gives 0.
+			Expression exprObj = parser.parse(scanner, inputToken).eval();
+			// Only a result that is an AbstractValue gives its value; anything else gives 0.
 			if(!(exprObj instanceof AbstractValue)) return 0;
 			return ((AbstractValue)exprObj).getValue();
 		} catch (Exception e) {

@@ -9,7 +9,7 @@ public class ACsc
 
 	public ACsc(Expression param)
 	{
-		functionText="ASEC";
+		functionText="ACSC";
 		children=new ExpressionObject[1];
 		children[0]=param;
 	}
@@ -25,20 +25,20 @@ public class ACsc
 			// 1/val = ±1.
 			if(val>-1 && val<1)
 				throw new UndefinedResultException(this);
-			return new RealNumber(AbstractValue.toAngleValue(Math.acos(1/val)));
+			return new RealNumber(AbstractValue.toAngleValue(Math.asin(1/val)));
 		}else
 			return new ACsc(expr);
 	}
 
 	/**
-	 * Differentiates by rebuilding the function as ACos of 1/x, so that node applies the chain
+	 * Differentiates by rebuilding the function as ASin of 1/x, so that node applies the chain
 	 * rule.
 	 */
 	@Override
 	public Expression diff(SymbolTableItem symbol)
 	{
-		// -1 / sqrt ( 1 - ( 1 / x^2 ) ) * ( d ( 1 / x ) )
-		return new ACos(
+		// 1 / sqrt ( 1 - ( 1 / x^2 ) ) * ( d ( 1 / x ) )
+		return new ASin(
 				new Division(
 						new RealNumber(1),
 						(Expression)children[0]))

@@ -20,15 +20,11 @@ public class ACsch
 		Expression expr=((Expression)children[0]).eval();
 		if(expr instanceof AbstractValue)
 		{
-			// Zero is rejected because 1/x is unbounded there; negative and positive arguments
-			// each use their own logarithm formula.
+			// Zero is rejected because 1/x is unbounded there.
 			double x=((AbstractValue)expr).getValue();
-			if(x<0) // all reals less than 0
-				return new RealNumber(AbstractValue.toAngleValue(Math.log(x + Math.sqrt(x * x + 1))));
-			else if(x>0) // all reals great than 0
-				return new RealNumber(AbstractValue.toAngleValue(Math.log(x - Math.sqrt(x * x + 1))));
-			else // 0
+			if(x==0)
 			 throw new UndefinedResultException(this);
+			return new RealNumber(AbstractValue.toAngleValue(Math.log(1/x + Math.sqrt(1/(x*x) + 1))));
 			
 		}else
 			return new ACsch(expr);
@@ -37,14 +33,14 @@ public class ACsch
 	@Override
 	public Expression diff(SymbolTableItem symbol)
 	{
-		// Differentiates the x > 0 branch formula built from nodes, so Ln, Sqrt and Sqr supply the
-		// chain rule.
+		// Differentiates ln( 1/x + sqrt(1/x^2 + 1) ) built from nodes, so Ln, Sqrt and Sqr supply
+		// the chain rule.
 		return new Ln(
-					new Substraction(
-							(Expression)children[0],
+					new Addition(
+							new Division(new RealNumber(1), (Expression)children[0]),
 							new Sqrt(
 									new Addition(
-											new Sqr((Expression)children[0]),
+											new Division(new RealNumber(1), new Sqr((Expression)children[0])),
 											new RealNumber(1)
 										)
 									)

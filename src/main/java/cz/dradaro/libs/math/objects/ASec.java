@@ -9,7 +9,7 @@ public class ASec
 
 	public ASec(Expression param)
 	{
-		functionText="ACSC";
+		functionText="ASEC";
 		children=new ExpressionObject[1];
 		children[0]=param;
 	}
@@ -25,20 +25,20 @@ public class ASec
 			// 1/val = ±1.
 			if(val>-1 && val<1)
 				throw new UndefinedResultException(this);
-			return new RealNumber(AbstractValue.toAngleValue(Math.asin(1/val)));
+			return new RealNumber(AbstractValue.toAngleValue(Math.acos(1/val)));
 		}else
 			return new ASec(expr);
 	}
 
 	/**
-	 * Differentiates by rebuilding the function as ASin of 1/x, so that node applies the chain
+	 * Differentiates by rebuilding the function as ACos of 1/x, so that node applies the chain
 	 * rule.
 	 */
 	@Override
 	public Expression diff(SymbolTableItem symbol)
 	{
-		// 1 / sqrt ( 1 - ( 1 / x^2 ) ) * ( d ( 1 / x ) )
-		return new ASin(
+		// -1 / sqrt ( 1 - ( 1 / x^2 ) ) * ( d ( 1 / x ) )
+		return new ACos(
 				new Division(
 						new RealNumber(1),
 						(Expression)children[0]))

@@ -21,7 +21,7 @@ public class ASech
 		{
 			// There is no domain check: x = 0 divides by zero and |x| > 1 gives a NaN root.
 			double x=((AbstractValue)expr).getValue();
-			return new RealNumber(AbstractValue.toAngleValue(Math.log(1+Math.sqrt(1-x*x)/x)));
+			return new RealNumber(AbstractValue.toAngleValue(Math.log((1+Math.sqrt(1-x*x))/x)));
 		}else
 			return new ASech(expr);
 	}
@@ -33,18 +33,16 @@ public class ASech
 	@Override
 	public Expression diff(SymbolTableItem symbol)
 	{
-		// ln( 1 + sqrt(1-x^2) / x )
+		// ln( ( 1 + sqrt(1-x^2) ) / x )
 		return new Ln(
-				new Addition(
-						new RealNumber(1),
-						new Division(
+				new Division(
+						new Addition(
+								new RealNumber(1),
 								new Sqrt(
 										new Substraction(
 												new RealNumber(1),
-												new Sqr((Expression)children[0]))),
-								(Expression)children[0])
-						
-					)
+												new Sqr((Expression)children[0])))),
+						(Expression)children[0])
 				).diff(symbol);
 	}
 

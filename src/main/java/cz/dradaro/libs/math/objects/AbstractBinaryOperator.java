@@ -51,14 +51,14 @@ public abstract class AbstractBinaryOperator
 	{
 		String str="";
 
-		// A child the comparator ranks below this operator is parenthesised, so the printed text
-		// keeps the tree's grouping.
+		// A child the comparator ranks below this operator is parenthesised, and so is a right
+		// child of the same rank, so the printed text keeps the tree's grouping.
 		if(ExpressionObjectComparator.staticCompare((Expression)children[0], this)<0)
 			str+="("+children[0].toString()+")";
 		else
 			str+=children[0].toString();
 		str+=OPERATION_STRING;
-		if(ExpressionObjectComparator.staticCompare((Expression)children[1], this)<0)
+		if(ExpressionObjectComparator.staticCompare((Expression)children[1], this)<=0)
 			str+="("+children[1].toString()+")";
 		else
 			str+=children[1].toString();

@@ -84,7 +84,7 @@ public class Assign extends Expression {
 		if(symbol==null){
 			return children[1].toString()+":="+children[0].getSourceCode();
 		}
-		return symbol.toString()+":="+children[0].getSourceCode();
+		return symbol.getId()+":="+children[0].getSourceCode();
 	}
 
 }

@@ -22,8 +22,8 @@ public class Combin extends AbstractBuildinFunction {
 	 */
 	@Override
 	public Expression eval() {
-		Expression n=((Expression)children[1]).eval();
-		Expression k=((Expression)children[0]).eval();
+		Expression n=((Expression)children[0]).eval();
+		Expression k=((Expression)children[1]).eval();
 		double nVal,kVal;
 		if(n instanceof AbstractValue && k instanceof AbstractValue){
 			nVal=((AbstractValue) n).getValue();

@@ -3,14 +3,14 @@ package cz.dradaro.libs.math.objects;
 public class Less extends AbstractBinaryOperator {
 		
 		public Less(final Expression expr1, final Expression expr2) {
-				OPERATION_STRING = " <= ";
+				OPERATION_STRING = " < ";
 				children = new ExpressionObject[2];
 				children[0] = expr1;
 				children[1] = expr2;
 		}
 		
 		/**
-		 * Returns 1 when the left value is at most the right value, else 0. If either side stays
+		 * Returns 1 when the left value is less than the right value, else 0. If either side stays
 		 * symbolic, it returns a Less of the evaluated operands.
 		 */
 		@Override
@@ -18,7 +18,7 @@ public class Less extends AbstractBinaryOperator {
 				final Expression s1 = ((Expression) children[0]).eval();
 				final Expression s2 = ((Expression) children[1]).eval();
 				if (s1 instanceof cz.dradaro.libs.math.objects.AbstractValue && s2 instanceof cz.dradaro.libs.math.objects.AbstractValue) {
-						if (((cz.dradaro.libs.math.objects.AbstractValue) s1).getValue() <= ((cz.dradaro.libs.math.objects.AbstractValue) s2).getValue()) {
+						if (((cz.dradaro.libs.math.objects.AbstractValue) s1).getValue() < ((cz.dradaro.libs.math.objects.AbstractValue) s2).getValue()) {
 								return new RealNumber(1);
 						} else {
 								return new RealNumber(0);

@@ -11,6 +11,7 @@ import cz.dradaro.libs.math.calc.approximations.PolynomialApproximation;
 import cz.dradaro.libs.math.calc.approximations.errors.UnableToApproxime;
 import cz.dradaro.libs.math.calc.solvers.ExplicitCurveIntersection;
 import cz.dradaro.libs.math.compiler.errors.ExprSyntaxException;
+import cz.dradaro.libs.math.compiler.symbols.SymbolNumber;
 import cz.dradaro.libs.math.compiler.errors.IllegalArgumentCountException;
 import cz.dradaro.libs.math.compiler.errors.IntegrationRadException;
 import cz.dradaro.libs.math.compiler.errors.NoSyntaxRuleException;
@@ -99,6 +100,12 @@ public class ExpressionEngineTest {
 		assertEquals("1", eval("3<>4"));
 		assertEquals("1", eval("3>2"));
 		assertEquals("1", eval("3>=3"));
+		assertEquals("0", eval("2<2"));
+		assertEquals("1", eval("1<2"));
+		assertEquals("1", eval("2<=2"));
+		assertEquals("0", eval("3<=2"));
+		assertEquals("3 <= 2", ExpressionParser.parseExpression("3<=2").toString());
+		assertEquals("3 < 2", ExpressionParser.parseExpression("3<2").toString());
 		assertEquals("1", eval("1 and (2>1)"));
 		assertEquals("1", eval("0 or 1"));
 		assertEquals("0", eval("1 xor 1"));
@@ -110,8 +117,15 @@ public class ExpressionEngineTest {
 		assertEquals("0.5", eval("sin(30)"));
 		assertEquals(eval("tan(45)"), eval("tg(45)"));
 		assertEquals(60, value("arccos(0.5)"), 1e-9);
+		assertEquals(60, value("asec(2)"), 1e-9);
+		assertEquals(30, value("arccsc(2)"), 1e-9);
+		assertEquals("ASEC(2)", ExpressionParser.parseExpression("asec(2)").toString());
+		assertEquals("ACSC(2)", ExpressionParser.parseExpression("acsc(2)").toString());
 		options.setAngleUnit(MathOptions.AngleUnit.RAD);
 		assertEquals(Math.sinh(1), value("sinh(1)"), 1e-9);
+		assertEquals(1.3169578969, value("asech(0.5)"), 1e-9);
+		assertEquals(0.8813735870, value("acsch(1)"), 1e-9);
+		assertEquals(-0.4812118250, value("arccosech(-2)"), 1e-9);
 		assertEquals(Math.log(2 + Math.sqrt(5)), value("asinh(2)"), 1e-9);
 		assertEquals("9", eval("sqr(3)"));
 		assertEquals("3", eval("sqrt(9)"));
@@ -128,6 +142,7 @@ public class ExpressionEngineTest {
 		assertEquals("0.25", eval("frac(2.25)"));
 		assertEquals("2", eval("abs(-2)"));
 		assertEquals("-1", eval("signum(-7)"));
+		assertEquals("10", eval("combin(5,2)"));
 		assertEquals("6", eval("gcd(12,18)"));
 		assertEquals("36", eval("lcm(12,18)"));
 		assertEquals("24", eval("factorial(4)"));
@@ -144,6 +159,7 @@ public class ExpressionEngineTest {
 	@Test
 	public void variablesAndArrays() throws Exception {
 		assertEquals("5", eval("x:=5"));
+		assertEquals("x:=5", ExpressionParser.parseExpression("x:=5", symbolTable).toString());
 		assertEquals("10", eval("2x"));
 		assertEquals("{1,2,3}", eval("a:={1,2,3}"));
 		assertEquals("7", eval("a[1]:=7"));
@@ -179,6 +195,8 @@ public class ExpressionEngineTest {
 		assertEquals("7 / 12", eval("1/4+1/3"));
 		options.setEvalMode(MathOptions.EvalMode.VARIABLE);
 		assertEquals("6 + x", eval("2*3+x"));
+		assertEquals("x - (y + z)", eval("x-(y+z)"));
+		assertEquals("x / (y * z)", eval("x/(y*z)"));
 	}
 
 	@Test
@@ -194,7 +212,13 @@ public class ExpressionEngineTest {
 	public void derivativeAndDiffTest() throws Exception {
 		eval("x:=3");
 		assertEquals("6", eval("diff(x^2,x)"));
-		String out = runConsole(() -> DiffTest.main(new String[0]), "x^2\n\n");
+		options.setAngleUnit(MathOptions.AngleUnit.RAD);
+		symbolTable.getSymbol("x").setItem(new SymbolNumber(0.5));
+		assertEquals(-1 / (0.5 * Math.sqrt(0.75)), value("diff(asech(x),x)"), 1e-9);
+		symbolTable.getSymbol("x").setItem(new SymbolNumber(-2));
+		assertEquals(-1 / (2 * Math.sqrt(5)), value("diff(acsch(x),x)"), 1e-9);
+		assertEquals(-1 / (4 * Math.sqrt(0.75)), value("diff(acsc(x),x)"), 1e-9);
+		String out = runConsole(() -> DiffTest.main(new String[0]), "x^2\n");
 		assertTrue(out, out.contains("E: x^2"));
 		assertTrue(out, out.contains("E': 2 * x^1 * 1"));
 	}
@@ -221,6 +245,8 @@ public class ExpressionEngineTest {
 		assertEquals(Double.valueOf(6), ExpressionParser.evalExpression(expr));
 		assertNull(ExpressionParser.evalExpression(ExpressionParser.parseExpression("1/0")));
 		assertEquals(0, ExpressionParser.evalObject(ExpressionParser.parseExpression("1/0")), 0);
+		assertEquals(3, ExpressionParser.evalExpression("1+2"), 0);
+		assertEquals(-4, ExpressionParser.evalExpression("1-(2+3)", new SymbolTable()), 0);
 	}
 
 	@Test
