@@ -9,11 +9,19 @@ import cz.dradaro.smath.ui.MainForm;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JOptionPane;
 import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,6 +69,68 @@ public class SMathTest {
 			}
 		}
 		return null;
+	}
+
+	/** Finds a button or menu item by its action command, menus included. */
+	public static AbstractButton button(Container root, String command) {
+		Component[] children = root instanceof JMenu ? ((JMenu) root).getMenuComponents() : root.getComponents();
+		for (Component child : children) {
+			if (child instanceof AbstractButton && command.equals(((AbstractButton) child).getActionCommand())) {
+				return (AbstractButton) child;
+			}
+			if (child instanceof Container) {
+				AbstractButton found = button((Container) child, command);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the calculator's button or menu item with this action command. */
+	public static void click(String command) throws Exception {
+		onEdt(() -> {
+			MainForm form = SMath.getMainForm();
+			AbstractButton found = button(form.getRootPane(), command);
+			found.doClick();
+			return null;
+		});
+	}
+
+	/** Waits for a modal dialog that holds a component of the given type. */
+	public static <T extends Component> T awaitDialog(Class<T> type) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof JDialog && window.isShowing()) {
+					T found = find(((JDialog) window).getContentPane(), type);
+					if (found != null) {
+						return found;
+					}
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no dialog with " + type.getSimpleName());
+	}
+
+	/** Waits for a message box, closes it and returns its message. */
+	public static String awaitMessage() throws Exception {
+		JOptionPane pane = awaitDialog(JOptionPane.class);
+		return onEdt(() -> {
+			SwingUtilities.getWindowAncestor(pane).dispose();
+			return String.valueOf(pane.getMessage());
+		});
+	}
+
+	/** Waits for a file chooser and approves the given file in it. */
+	public static void chooseFile(File file) throws Exception {
+		JFileChooser chooser = awaitDialog(JFileChooser.class);
+		onEdt(() -> {
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+			return null;
+		});
 	}
 
 	public static JTextPane editor() {

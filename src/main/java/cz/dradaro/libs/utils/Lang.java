@@ -30,7 +30,7 @@ public class Lang {
 	    UIManager.put("FileChooser.fileNameLabelText", getLang("FileChooser_fileNameLabelText"));
 	    UIManager.put("FileChooser.homeFolderToolTipText", getLang("FileChooser_homeFolderToolTipText"));
 	    UIManager.put("FileChooser.newFolderToolTipText", getLang("FileChooser_newFolderToolTipText"));
-	    UIManager.put("FileChooser.listViewButtonToolTipTextlist", getLang("FileChooser_listViewButtonToolTipTextlist"));
+	    UIManager.put("FileChooser.listViewButtonToolTipText", getLang("FileChooser_listViewButtonToolTipTextlist"));
 	    UIManager.put("FileChooser.detailsViewButtonToolTipText", getLang("FileChooser_detailsViewButtonToolTipText"));
 	    UIManager.put("FileChooser.saveButtonText", getLang("FileChooser_saveButtonText"));
 	    UIManager.put("FileChooser.openButtonText", getLang("FileChooser_openButtonText"));

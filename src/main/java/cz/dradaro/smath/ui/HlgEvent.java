@@ -46,7 +46,7 @@ class HlgEvent implements Runnable {
 				stop = i;
 				break;
 			}else if(i==text.length()-1) {
-				stop = text.length()-1;
+				stop = text.length();
 			}
 		}
 		/*

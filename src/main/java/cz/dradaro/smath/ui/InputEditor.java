@@ -702,6 +702,7 @@ public class InputEditor extends JScrollPane implements KeyListener, CaretListen
 				fireAction(new ActionEvent(this, eventNo++, "ExpressionExecute"));
 			} else {
 				expression = null;
+				if (display != null) display.setText("ERR");
 			}
 		} else if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
 			e.consume();

@@ -336,8 +336,9 @@ public class MainForm extends JFrame implements ActionListener,
         pnlKb3.add(createKeyboardButton("|x|",
                 "abs",
                 "Fce"));
-        pnlKb3.add(createKeyboardButton("div", "Val"));
-        pnlKb3.add(createKeyboardButton("mod", "Val"));
+        // The operator words are inserted with spaces, so 7 div 2 does not run together.
+        pnlKb3.add(createKeyboardButton("div", " div ", "Val"));
+        pnlKb3.add(createKeyboardButton("mod", " mod ", "Val"));
         // The button is labelled "n!" but inserts "!".
         pnlKb3.add(createKeyboardButton("n!", "!", "Val"));
         // Set constraints and add.
@@ -467,7 +468,8 @@ public class MainForm extends JFrame implements ActionListener,
         // Create new JPanel.
         pnlSubKb82 = new JPanel(new BorderLayout(2, 2));
         // Add buttons.
-        btnAns = createKeyboardButton("ANS", "Val");
+        // Names are case sensitive, and the last result is stored as "ans".
+        btnAns = createKeyboardButton("ANS", "ans", "Val");
         // Only the width of 49 matters here, because BorderLayout.WEST stretches the button to the
         // full height of the row.
         btnAns.setPreferredSize(new Dimension(49, 10));
@@ -947,6 +949,12 @@ public class MainForm extends JFrame implements ActionListener,
         result = null;
         Symbol
         ans;
+
+        // A syntax error is already marked in the editor, which gives no expression.
+        if (expr == null) {
+            display.setText("ERR");
+            return;
+        }
 
         try {
             result = expr.eval();
@@ -1610,6 +1618,14 @@ public class MainForm extends JFrame implements ActionListener,
             actionGonioSwitch();
         } else if (cmd.equals("GonioHyper")) {
             actionGonioSwitch();
+        }
+
+        if (cmd.equals("MenuEditCopy")) {
+            editor.getEditor().copy();
+        } else if (cmd.equals("MenuEditPaste")) {
+            editor.getEditor().paste();
+        } else if (cmd.equals("MenuEditCut")) {
+            editor.getEditor().cut();
         }
 
         if (cmd.equals("MenuEditCopyResult")) {
