@@ -12,6 +12,8 @@ import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
@@ -55,20 +57,23 @@ public class SMathTest {
 		return result;
 	}
 
-	@SuppressWarnings("unchecked")
-	public static <T extends Component> T find(Container root, Class<T> type) {
+	/** All components of the given type below root, in the order they were added. */
+	public static <T extends Component> List<T> findAll(Container root, Class<T> type) {
+		List<T> found = new ArrayList<T>();
 		for (Component child : root.getComponents()) {
 			if (type.isInstance(child)) {
-				return (T) child;
+				found.add(type.cast(child));
 			}
 			if (child instanceof Container) {
-				T found = find((Container) child, type);
-				if (found != null) {
-					return found;
-				}
+				found.addAll(findAll((Container) child, type));
 			}
 		}
-		return null;
+		return found;
+	}
+
+	public static <T extends Component> T find(Container root, Class<T> type) {
+		List<T> found = findAll(root, type);
+		return found.isEmpty() ? null : found.get(0);
 	}
 
 	/** Finds a button or menu item by its action command, menus included. */
@@ -112,6 +117,19 @@ public class SMathTest {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("no dialog with " + type.getSimpleName());
+	}
+
+	/** Waits for a showing window of the given type. */
+	public static <W extends Window> W awaitWindow(Class<W> type) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			for (Window window : Window.getWindows()) {
+				if (type.isInstance(window) && window.isShowing()) {
+					return type.cast(window);
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no window " + type.getSimpleName());
 	}
 
 	/** Waits for a message box, closes it and returns its message. */

@@ -49,10 +49,9 @@ public class Graph {
 	private NumberFormat numberFormat = NumberFormat.getInstance();
 
 	/**
-	 * Static and replaced by every constructor, so all Graph instances share the options of the
-	 * last one constructed.
+	 * Options of this graph, set up by the constructor.
 	 */
-	public static MathOptions graphMathOptions;
+	public MathOptions graphMathOptions;
 
 	/**
 	 * Konstruktor

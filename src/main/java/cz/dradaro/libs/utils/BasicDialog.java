@@ -1,6 +1,7 @@
 package cz.dradaro.libs.utils;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.FlowLayout;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -10,6 +11,7 @@ import java.awt.event.KeyListener;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JColorChooser;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 
@@ -51,6 +53,14 @@ public class BasicDialog extends JDialog implements ActionListener, KeyListener 
 		add(pnlButtons,BorderLayout.SOUTH);
 		add(content,BorderLayout.CENTER);
 		pack();
+	}
+	
+	/**
+	 * Lets the user choose the button's background colour; Cancel keeps the colour it had.
+	 */
+	protected void chooseColor(JButton button){
+		Color color=JColorChooser.showDialog(this, Lang.getLang("ChooseColor"), button.getBackground());
+		if (color!=null) button.setBackground(color);
 	}
 	
 	public JPanel getContentPanel(){

@@ -18,7 +18,6 @@ import java.awt.event.ActionEvent;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JColorChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SpringLayout;
@@ -219,7 +218,7 @@ public class AxisEditor extends BasicDialog implements DialogDataCheck
 
 		{
 			// new row
-			lbl = new JLabel(Lang.getLang("AxisEditorPrimaryUnit") + ":"); //$NON-NLS-1$
+			lbl = new JLabel(Lang.getLang("AxisEditorSecondaryUnit") + ":"); //$NON-NLS-1$
 
 			// second column
 			secondaryPanel = new JPanel(new SpringLayout());
@@ -371,27 +370,27 @@ public class AxisEditor extends BasicDialog implements DialogDataCheck
 		{
 			// The chosen colour is stored only as the button background; checkData copies it to
 			// the axis.
-			btnAxisColor.setBackground(JColorChooser.showDialog(this, Lang.getLang("ChooseColor"), btnAxisColor.getBackground())); //$NON-NLS-1$
+			chooseColor(btnAxisColor); //$NON-NLS-1$
 		}
 
 		if (arg0.getSource().equals(btnPrimColor))
 		{
-			btnPrimColor.setBackground(JColorChooser.showDialog(this, Lang.getLang("ChooseColor"), btnPrimColor.getBackground())); //$NON-NLS-1$
+			chooseColor(btnPrimColor); //$NON-NLS-1$
 		}
 
 		if (arg0.getSource().equals(btnPrimGridColor))
 		{
-			btnPrimGridColor.setBackground(JColorChooser.showDialog(this, Lang.getLang("ChooseColor"), btnPrimGridColor.getBackground())); //$NON-NLS-1$
+			chooseColor(btnPrimGridColor); //$NON-NLS-1$
 		}
 
 		if (arg0.getSource().equals(btnSecColor))
 		{
-			btnSecColor.setBackground(JColorChooser.showDialog(this, Lang.getLang("ChooseColor"), btnSecColor.getBackground())); //$NON-NLS-1$
+			chooseColor(btnSecColor); //$NON-NLS-1$
 		}
 
 		if (arg0.getSource().equals(btnSecGridColor))
 		{
-			btnSecGridColor.setBackground(JColorChooser.showDialog(this, Lang.getLang("ChooseColor"), btnSecGridColor.getBackground())); //$NON-NLS-1$
+			chooseColor(btnSecGridColor); //$NON-NLS-1$
 		}
 	}
 

@@ -16,7 +16,6 @@ import java.util.Hashtable;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
-import javax.swing.JColorChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
@@ -239,7 +238,7 @@ public abstract class CurveEditor extends BasicDialog implements ActionListener
 
 		if (arg0.getSource().equals(btnColor))
 		{
-			btnColor.setBackground(JColorChooser.showDialog(this, Lang.getLang("ChooseColor"), btnColor.getBackground())); //$NON-NLS-1$
+			chooseColor(btnColor); //$NON-NLS-1$
 		}
 	}
 }

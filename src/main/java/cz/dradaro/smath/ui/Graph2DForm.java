@@ -322,9 +322,9 @@ public class Graph2DForm extends JFrame implements ActionListener, MouseMotionLi
 			if ( opts.getModalResult() != 0 ) return;
 			
 			String exportFilename = chooser.getSelectedFile().getAbsolutePath();
-			// Only when the path contains no dot at all is the extension of the chosen filter
-			// appended. A dot anywhere in the path counts.
-			if ( exportFilename.lastIndexOf(".") < 0 ) {
+			// Only when the file name contains no dot is the extension of the chosen filter
+			// appended.
+			if ( chooser.getSelectedFile().getName().lastIndexOf(".") < 0 ) {
 				exportFilename = exportFilename.concat(
 						 "." + ((CustomFileFilter) chooser.getFileFilter()).getExt() );
 			}
@@ -443,7 +443,7 @@ public class Graph2DForm extends JFrame implements ActionListener, MouseMotionLi
 			// title is changed only after a successful write.
 			filename = chooser.getSelectedFile().getAbsolutePath();
 
-			if ( filename.lastIndexOf(".") < 0 ) {
+			if ( chooser.getSelectedFile().getName().lastIndexOf(".") < 0 ) {
 				filename = filename.concat(
 						 "." + ((CustomFileFilter) chooser.getFileFilter()).getExt() );
 			}
@@ -473,6 +473,7 @@ public class Graph2DForm extends JFrame implements ActionListener, MouseMotionLi
 	public void actionEditGraph() {
 		GraphEditorForm editor = new GraphEditorForm(this, graph, graphViewer);
 		if ( editor.getModalResult() == 0 ) {
+			if ( graph.isAutoAxisUnitsAdjust() ) graph.adjustAxisUnits();
 			graphViewer.userRepaint();
 			graphViewer.updateUI();
 		}
@@ -595,6 +596,7 @@ public class Graph2DForm extends JFrame implements ActionListener, MouseMotionLi
 		// Tools
 		if ( cmd.equals("NoZoom") ) {
 			graph.setDefaultZoom();
+			if ( graph.isAutoAxisUnitsAdjust() ) graph.adjustAxisUnits();
 			graphViewer.userRepaint();
 			graphViewer.updateUI();
 		} else if ( cmd.equals("Zoom11X") ) {
@@ -907,6 +909,7 @@ public class Graph2DForm extends JFrame implements ActionListener, MouseMotionLi
 				xScale.setMinMaxValue(minX, minX + sizeX);
 			if ( sizeY >= DISPLAY_LIMIT_LO && sizeY <= DISPLAY_LIMIT_HI )
 				yScale.setMinMaxValue(minY, minY + sizeY);
+			if ( graph.isAutoAxisUnitsAdjust() ) graph.adjustAxisUnits();
 			graphViewer.userRepaint();
 			graphViewer.updateUI();
 		}

@@ -23,7 +23,6 @@ import java.awt.event.ActionListener;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -179,7 +178,7 @@ public class GraphEditorForm extends BasicDialog implements ActionListener, Dial
 		if(e.getSource().equals(bgColorBtn)) {
 			// The button's background holds the chosen colour. The viewer gets it only when
 			// checkData succeeds.
-			bgColorBtn.setBackground(JColorChooser.showDialog(this, Lang.getLang("ChooseColor"), bgColorBtn.getBackground()));
+			chooseColor(bgColorBtn);
 		}
 	}
 
