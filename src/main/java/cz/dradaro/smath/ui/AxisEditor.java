@@ -370,27 +370,27 @@ public class AxisEditor extends BasicDialog implements DialogDataCheck
 		{
 			// The chosen colour is stored only as the button background; checkData copies it to
 			// the axis.
-			chooseColor(btnAxisColor); //$NON-NLS-1$
+			chooseColor(btnAxisColor);
 		}
 
 		if (arg0.getSource().equals(btnPrimColor))
 		{
-			chooseColor(btnPrimColor); //$NON-NLS-1$
+			chooseColor(btnPrimColor);
 		}
 
 		if (arg0.getSource().equals(btnPrimGridColor))
 		{
-			chooseColor(btnPrimGridColor); //$NON-NLS-1$
+			chooseColor(btnPrimGridColor);
 		}
 
 		if (arg0.getSource().equals(btnSecColor))
 		{
-			chooseColor(btnSecColor); //$NON-NLS-1$
+			chooseColor(btnSecColor);
 		}
 
 		if (arg0.getSource().equals(btnSecGridColor))
 		{
-			chooseColor(btnSecGridColor); //$NON-NLS-1$
+			chooseColor(btnSecGridColor);
 		}
 	}
 

@@ -238,7 +238,7 @@ public abstract class CurveEditor extends BasicDialog implements ActionListener
 
 		if (arg0.getSource().equals(btnColor))
 		{
-			chooseColor(btnColor); //$NON-NLS-1$
+			chooseColor(btnColor);
 		}
 	}
 }

@@ -90,7 +90,9 @@ public class MainFormTest {
 		assertTrue(tooltip().contains(Lang.getLang("EvalErrDivision")));
 		assertEquals("ERR", enter("nothing+1"));
 		assertTrue(tooltip().contains("nothing"));
-		assertEquals("ERR", enter("{1,2}[5]+q"));
+		enter("num:=5");
+		assertEquals("ERR", enter("num[0]"));
+		assertTrue(tooltip().contains(String.format(Lang.getLang("VariableMustBeArrayException"), "num")));
 		assertEquals("ERR", enter("1+"));
 		assertTrue(tooltip().contains(Lang.getLang("SeeManual")));
 		// EXE on a syntax error keeps the editor's mark instead of an unknown exception.
