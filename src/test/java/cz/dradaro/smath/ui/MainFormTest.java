@@ -1,6 +1,7 @@
 package cz.dradaro.smath.ui;
 
 import static cz.dradaro.smath.SMathTest.awaitMessage;
+import static cz.dradaro.smath.SMathTest.awaitWindow;
 import static cz.dradaro.smath.SMathTest.button;
 import static cz.dradaro.smath.SMathTest.chooseFile;
 import static cz.dradaro.smath.SMathTest.click;
@@ -18,7 +19,6 @@ import cz.dradaro.smath.SMath;
 import cz.dradaro.smath.SMathTest;
 
 import java.awt.Color;
-import java.awt.Frame;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.MouseEvent;
@@ -230,11 +230,7 @@ public class MainFormTest {
 	@Test
 	public void graphsMenu() throws Exception {
 		click("MenuGraphsNew2D");
-		Graph2DForm graph = edt(() -> {
-			for (Frame frame : Frame.getFrames())
-				if (frame instanceof Graph2DForm && frame.isShowing()) return (Graph2DForm) frame;
-			return null;
-		});
+		Graph2DForm graph = awaitWindow(Graph2DForm.class);
 		assertTrue(graph.getTitle().startsWith(Lang.getLang("Graph")));
 		File saved = File.createTempFile("graph", ".xml");
 		edt(() -> {
@@ -246,11 +242,7 @@ public class MainFormTest {
 
 		EventQueue.invokeLater(() -> form.actionOpenGraph());
 		chooseFile(saved);
-		Graph2DForm opened = edt(() -> {
-			for (Frame frame : Frame.getFrames())
-				if (frame instanceof Graph2DForm && frame.isShowing()) return (Graph2DForm) frame;
-			return null;
-		});
+		Graph2DForm opened = awaitWindow(Graph2DForm.class);
 		assertEquals(saved.getAbsolutePath(), opened.getTitle());
 		assertEquals(2, opened.getGraph().getGraphObjects().size());
 		click("MenuGraphsCloseAll");
