@@ -44,6 +44,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextPane;
+import javax.swing.RootPaneContainer;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -89,7 +90,7 @@ public class Graph2DFormTest {
 
 	private static void press(Window window, String command) throws Exception {
 		onEdt(() -> {
-			button(window instanceof JDialog ? ((JDialog) window).getRootPane() : ((Graph2DForm) window).getRootPane(), command).doClick();
+			button(((RootPaneContainer) window).getRootPane(), command).doClick();
 			return null;
 		});
 	}

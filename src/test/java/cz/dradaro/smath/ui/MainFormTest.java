@@ -25,7 +25,6 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import java.awt.EventQueue;
 import javax.swing.JPopupMenu;
@@ -60,12 +59,8 @@ public class MainFormTest {
 		click("ExpressionClear");
 	}
 
-	private static <T> T edt(Callable<T> code) throws Exception {
-		return onEdt(code);
-	}
-
 	private static String text() throws Exception {
-		return edt(() -> editor().getText());
+		return onEdt(() -> editor().getText());
 	}
 
 	private static String clipboard() throws Exception {
@@ -79,7 +74,7 @@ public class MainFormTest {
 	}
 
 	private static String tooltip() throws Exception {
-		return edt(() -> editor().getToolTipText());
+		return onEdt(() -> editor().getToolTipText());
 	}
 
 	@Test
@@ -120,7 +115,7 @@ public class MainFormTest {
 		click("KeyboardButtonVal_ans");
 		click("ExpressionExecute");
 		assertEquals("1", form.getDisplay().getText());
-		edt(() -> {
+		onEdt(() -> {
 			editor().setText("x");
 			editor().selectAll();
 			return null;
@@ -129,10 +124,10 @@ public class MainFormTest {
 		assertEquals("sqrt(x)", text());
 		click("GonioInverse");
 		click("GonioHyper");
-		assertEquals("asinh", edt(() -> button(form.getRootPane(), "KeyboardButtonFce_asinh").getText()));
+		assertEquals("asinh", onEdt(() -> button(form.getRootPane(), "KeyboardButtonFce_asinh").getText()));
 		click("KeyboardButtonFce_asinh");
 		assertTrue(text().contains("asinh()"));
-		assertEquals("sin", edt(() -> button(form.getRootPane(), "KeyboardButtonFce_sin").getText()));
+		assertEquals("sin", onEdt(() -> button(form.getRootPane(), "KeyboardButtonFce_sin").getText()));
 	}
 
 	@Test
@@ -152,14 +147,14 @@ public class MainFormTest {
 		enter("memo:=42");
 		JTable list = find(form.getContentPane(), MemoryList.class);
 		assertTrue(list.isShowing());
-		int row = edt(() -> {
+		int row = onEdt(() -> {
 			for (int i = 0; i < list.getRowCount(); i++)
 				if ("memo".equals(list.getValueAt(i, 0))) return i;
 			return -1;
 		});
-		assertEquals("42", edt(() -> list.getValueAt(row, 1).toString()));
+		assertEquals("42", onEdt(() -> list.getValueAt(row, 1).toString()));
 		click("ExpressionClear");
-		edt(() -> {
+		onEdt(() -> {
 			list.setRowSelectionInterval(row, row);
 			list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false));
 			return null;
@@ -181,7 +176,7 @@ public class MainFormTest {
 	@Test
 	public void optionsStayInStep() throws Exception {
 		JPopupMenu popup = (JPopupMenu) field("displayPopup");
-		edt(() -> {
+		onEdt(() -> {
 			button(popup, "MenuOptionsAngleUnitRAD").doClick();
 			return null;
 		});
@@ -202,19 +197,19 @@ public class MainFormTest {
 	@Test
 	public void editCopyPasteCut() throws Exception {
 		enter("12+34");
-		edt(() -> {
+		onEdt(() -> {
 			editor().select(0, 2);
 			return null;
 		});
 		click("MenuEditCopy");
 		assertEquals("12", clipboard());
-		edt(() -> {
+		onEdt(() -> {
 			editor().setCaretPosition(5);
 			return null;
 		});
 		click("MenuEditPaste");
 		assertEquals("12+3412", text());
-		edt(() -> {
+		onEdt(() -> {
 			editor().select(2, 5);
 			return null;
 		});
@@ -233,7 +228,7 @@ public class MainFormTest {
 		Graph2DForm graph = awaitWindow(Graph2DForm.class);
 		assertTrue(graph.getTitle().startsWith(Lang.getLang("Graph")));
 		File saved = File.createTempFile("graph", ".xml");
-		edt(() -> {
+		onEdt(() -> {
 			graph.saveToFile(saved.getAbsolutePath());
 			return null;
 		});
@@ -258,18 +253,14 @@ public class MainFormTest {
 	public void helpAndAbout() throws Exception {
 		assertTrue(new File("help.html").isFile());
 		assertEquals("Seznam", UIManager.get("FileChooser.listViewButtonToolTipText"));
-		EventQueue.invokeLater(() -> click0("MenuHelpAbout"));
+		EventQueue.invokeLater(() -> button(form.getRootPane(), "MenuHelpAbout").doClick());
 		assertTrue(awaitMessage().contains("SMath"));
-	}
-
-	private static void click0(String command) {
-		button(form.getRootPane(), command).doClick();
 	}
 
 	/** Start offsets of the editor's highlights painted by the given painter. */
 	private static String marks(Class<?> painter) throws Exception {
 		java.util.List<Integer> starts = new java.util.ArrayList<Integer>();
-		for (Highlighter.Highlight mark : edt(() -> editor().getHighlighter().getHighlights()))
+		for (Highlighter.Highlight mark : onEdt(() -> editor().getHighlighter().getHighlights()))
 			if (painter.isInstance(mark.getPainter())) starts.add(mark.getStartOffset());
 		java.util.Collections.sort(starts);
 		return starts.toString();
@@ -278,16 +269,16 @@ public class MainFormTest {
 	@Test
 	public void editorHighlighting() throws Exception {
 		JTextPane editor = editor();
-		edt(() -> {
+		onEdt(() -> {
 			editor.setText("sn");
 			editor.getDocument().insertString(1, "i", null);
 			return null;
 		});
-		Color function = edt(() -> StyleConstants.getForeground(editor.getStyledDocument().getCharacterElement(2).getAttributes()));
-		Color first = edt(() -> StyleConstants.getForeground(editor.getStyledDocument().getCharacterElement(0).getAttributes()));
+		Color function = onEdt(() -> StyleConstants.getForeground(editor.getStyledDocument().getCharacterElement(2).getAttributes()));
+		Color first = onEdt(() -> StyleConstants.getForeground(editor.getStyledDocument().getCharacterElement(0).getAttributes()));
 		assertEquals(new Color(128, 0, 128), function);
 		assertEquals(function, first);
-		edt(() -> {
+		onEdt(() -> {
 			editor.setText("(1+2)");
 			editor.setCaretPosition(1);
 			return null;
