@@ -19,10 +19,10 @@ public class ACoth
 		Expression expr=((Expression)children[0]).eval();
 		if(expr instanceof AbstractValue)
 		{
-			// There is no domain check: x = 1 divides by zero and |x| < 1 gives a NaN root.
+			// There is no domain check: x = 1 divides by zero and |x| < 1 gives a NaN log.
 			double x=((AbstractValue)expr).getValue();
-			// ln ( sqrt(x^2-1) / (x-1) )
-			return new RealNumber(AbstractValue.toAngleValue(Math.log(Math.sqrt(x*x-1)/(x-1))));
+			// 0.5 * ln ( (x+1) / (x-1) ), which holds for x > 1 and x < -1 alike
+			return new RealNumber(AbstractValue.toAngleValue(0.5*Math.log((x+1)/(x-1))));
 		}else
 			return new ACoth(expr);
 	}
@@ -33,15 +33,14 @@ public class ACoth
 	@Override
 	public Expression diff(SymbolTableItem symbol)
 	{
-		// ( -(1) / ( 1 - x^2 ) )
+		// 1 / ( 1 - x^2 )
 		return new Multiplication(
-				new Negation(
 						new Division(
 								new RealNumber(1),
 								new Substraction(
 										new RealNumber(1),
 										new Sqr((Expression)children[0]))
-							)),
+							),
 				((Expression)children[0]).diff(symbol)
 			);
 	}

@@ -52,8 +52,10 @@ public abstract class AbstractBinaryOperator
 		String str="";
 
 		// A child the comparator ranks below this operator is parenthesised, and so is a right
-		// child of the same rank, so the printed text keeps the tree's grouping.
-		if(ExpressionObjectComparator.staticCompare((Expression)children[0], this)<0)
+		// child of the same rank, and a left one under a Power, which groups to the right, so the
+		// printed text keeps the tree's grouping.
+		int left=ExpressionObjectComparator.staticCompare((Expression)children[0], this);
+		if(left<0 || (left==0 && this instanceof Power))
 			str+="("+children[0].toString()+")";
 		else
 			str+=children[0].toString();

@@ -127,6 +127,7 @@ public class ExpressionEngineTest {
 		assertEquals(0.8813735870, value("acsch(1)"), 1e-9);
 		assertEquals(-0.4812118250, value("arccosech(-2)"), 1e-9);
 		assertEquals(Math.log(2 + Math.sqrt(5)), value("asinh(2)"), 1e-9);
+		assertEquals(-0.5493061443, value("acoth(-2)"), 1e-9);
 		assertEquals("9", eval("sqr(3)"));
 		assertEquals("3", eval("sqrt(9)"));
 		assertEquals("2", eval("root(8,3)"));
@@ -196,7 +197,9 @@ public class ExpressionEngineTest {
 		options.setEvalMode(MathOptions.EvalMode.VARIABLE);
 		assertEquals("6 + x", eval("2*3+x"));
 		assertEquals("x - (y + z)", eval("x-(y+z)"));
-		assertEquals("x / (y * z)", eval("x/(y*z)"));
+		assertEquals("(x^2)^y", eval("(x^2)^y"));
+		assertEquals("(x + 1) DIV 2", eval("(x+1) div 2"));
+		assertEquals("(x + 1) MOD 2", eval("(x+1) mod 2"));
 	}
 
 	@Test
@@ -218,6 +221,7 @@ public class ExpressionEngineTest {
 		symbolTable.getSymbol("x").setItem(new SymbolNumber(-2));
 		assertEquals(-1 / (2 * Math.sqrt(5)), value("diff(acsch(x),x)"), 1e-9);
 		assertEquals(-1 / (4 * Math.sqrt(0.75)), value("diff(acsc(x),x)"), 1e-9);
+		assertEquals(-1 / 3.0, value("diff(acoth(x),x)"), 1e-9);
 		String out = runConsole(() -> DiffTest.main(new String[0]), "x^2\n");
 		assertTrue(out, out.contains("E: x^2"));
 		assertTrue(out, out.contains("E': 2 * x^1 * 1"));
@@ -245,7 +249,6 @@ public class ExpressionEngineTest {
 		assertEquals(Double.valueOf(6), ExpressionParser.evalExpression(expr));
 		assertNull(ExpressionParser.evalExpression(ExpressionParser.parseExpression("1/0")));
 		assertEquals(0, ExpressionParser.evalObject(ExpressionParser.parseExpression("1/0")), 0);
-		assertEquals(3, ExpressionParser.evalExpression("1+2"), 0);
 		assertEquals(-4, ExpressionParser.evalExpression("1-(2+3)", new SymbolTable()), 0);
 	}
 

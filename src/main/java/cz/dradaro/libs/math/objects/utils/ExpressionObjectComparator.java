@@ -6,6 +6,8 @@ import cz.dradaro.libs.math.objects.Addition;
 import cz.dradaro.libs.math.objects.Division;
 import cz.dradaro.libs.math.objects.Expression;
 import cz.dradaro.libs.math.objects.Factorial;
+import cz.dradaro.libs.math.objects.IntDivision;
+import cz.dradaro.libs.math.objects.Modulo;
 import cz.dradaro.libs.math.objects.Multiplication;
 import cz.dradaro.libs.math.objects.Negation;
 import cz.dradaro.libs.math.objects.Not;
@@ -23,9 +25,9 @@ import java.util.Comparator;
  */
 public class ExpressionObjectComparator implements Comparator<Expression> {
     /**
-     * Ranks are: additive 3, multiplicative 4, power 5, functions 6, percentage and factorial 8,
-     * negation and not 9, values and variables 10. Anything else, including null, gets 0. The
-     * checks run in order, so a class matching two branches takes the first one's rank.
+     * Ranks are: additive 3, multiplicative (with div and mod) 4, power 5, functions 6, percentage
+     * and factorial 8, negation and not 9, values and variables 10. Anything else, including null,
+     * gets 0. The checks run in order, so a class matching two branches takes the first one's rank.
      */
     public static int objectToClassIdx(Object oper){
 	    if (oper instanceof Addition){
@@ -35,6 +37,10 @@ public class ExpressionObjectComparator implements Comparator<Expression> {
 	    } else if (oper instanceof Division){
 	    	return 4;    	    	
 	    } else if (oper instanceof Multiplication){
+	    	return 4;
+	    } else if (oper instanceof IntDivision){
+	    	return 4;
+	    } else if (oper instanceof Modulo){
 	    	return 4;
 	    } else if (oper instanceof Power){
 	    	return 5;
