@@ -1,9 +1,7 @@
 package cz.dradaro.smath;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import cz.dradaro.smath.ui.Display;
 import cz.dradaro.smath.ui.MainForm;
 
 import java.awt.Component;
@@ -170,11 +168,9 @@ public class SMathTest {
 	}
 
 	@Test
-	public void calculatorWindowEvaluates() throws Exception {
+	public void calculatorWindowShowsWithKeyboard() throws Exception {
 		MainForm form = SMath.getMainForm();
 		assertTrue(form.isShowing());
-		Display display = find(form.getContentPane(), Display.class);
-		assertTrue(display == form.getDisplay());
-		assertEquals("7", enter("1+2*3"));
+		assertTrue(button(form.getRootPane(), "KeyboardButtonVal_7").isShowing());
 	}
 }

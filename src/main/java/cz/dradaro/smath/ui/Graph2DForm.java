@@ -55,7 +55,7 @@ import org.freehep.graphics2d.VectorGraphics;
 import org.freehep.graphicsio.ImageGraphics2D;
 import org.freehep.graphicsio.emf.EMFGraphics2D;
 import org.freehep.graphicsio.pdf.PDFGraphics2D;
-import org.freehep.graphicsio.ps.PSGraphics2D;
+import org.freehep.graphicsio.ps.EPSGraphics2D;
 import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.output.Format;
@@ -347,7 +347,7 @@ public class Graph2DForm extends JFrame implements ActionListener, MouseMotionLi
 			} else if ( exportFilename.toLowerCase().endsWith(".eps") ) {
 				Properties p = new Properties();
 				p.setProperty("PageSize", "A4");
-				o = new PSGraphics2D(
+				o = new EPSGraphics2D(
 						new File(exportFilename), 
 						new Dimension(width, height));
 				o.setProperties(p);

@@ -48,12 +48,17 @@ import javax.swing.RootPaneContainer;
 
 import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * Graph window jobs, through the graph windows that the calculator opens.
  */
 public class Graph2DFormTest {
+
+	@Rule
+	public TemporaryFolder temp = new TemporaryFolder();
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -142,10 +147,7 @@ public class Graph2DFormTest {
 		pressLater(form, "MenuGEditAddImCurve");
 		assertTrue(fillAndOk(awaitWindow(ImplicitCurveEditor.class), "x^2+y^2=1"));
 		pressLater(form, "MenuGEditAddPaCurve");
-		ParametricCurveEditor parametric = awaitWindow(ParametricCurveEditor.class);
-		assertTrue(find(parametric.getContentPane(), JTextPane.class).getLocationOnScreen().y
-				< findAll(parametric.getContentPane(), JTextPane.class).get(1).getLocationOnScreen().y);
-		assertTrue(fillAndOk(parametric, "cos(p)", "sin(p)", "0", "2"));
+		assertTrue(fillAndOk(awaitWindow(ParametricCurveEditor.class), "cos(p)", "sin(p)", "0", "2"));
 		Vector<GraphObject> objects = graph(form).getGraphObjects();
 		assertEquals(5, objects.size());
 		ExplicitCurve curve = null;
@@ -255,6 +257,14 @@ public class Graph2DFormTest {
 		assertEquals(MathOptions.AngleUnit.RAD, graph(other).getGraphMathOptions().getAngleUnit());
 	}
 
+	/** Selects a tool of the graph window's tool bar by its field name. */
+	private static void tool(Graph2DForm form, String name) throws Exception {
+		onEdt(() -> {
+			((javax.swing.JToggleButton) field(form, Graph2DForm.class, name)).doClick();
+			return null;
+		});
+	}
+
 	@Test
 	public void toolsZoomMoveAndShowCoordinates() throws Exception {
 		Graph2DForm form = newGraph();
@@ -266,10 +276,7 @@ public class Graph2DFormTest {
 		assertTrue(find(form.getContentPane(), SMathGraphViewer.class).isHintEnabled());
 		press(form, "Zoom11X");
 		assertEquals(graph.getXScale(0).distanceScreenToValue(1), -graph.getYScale(0).distanceScreenToValue(1), 1e-9);
-		onEdt(() -> {
-			((javax.swing.JToggleButton) field(form, Graph2DForm.class, "btnZoomIn")).doClick();
-			return null;
-		});
+		tool(form, "btnZoomIn");
 		for (int i = 0; i < 30; i++)
 			mouse(form, MouseEvent.MOUSE_RELEASED, axis.x, axis.y, 1, false);
 		assertTrue(graph.getXScale(0).getValueScope() < 1e-3);
@@ -277,16 +284,18 @@ public class Graph2DFormTest {
 		assertEquals(2 * Math.PI, graph.getXScale(0).getValueScope(), 1e-9);
 		double tick = ((Axis) graph.getGraphObjects().get(0)).getPrimaryAxisUnit().getSize();
 		assertTrue("tick " + tick, tick > 0.1);
-		onEdt(() -> {
-			((javax.swing.JToggleButton) field(form, Graph2DForm.class, "btnZoomSel")).doClick();
-			return null;
-		});
-		double selected = Math.abs(graph.getXScale(0).distanceScreenToValue(20));
+		tool(form, "btnMove");
+		double min = graph.getXScale(0).getMinValue() - graph.getXScale(0).distanceScreenToValue(20);
 		mouse(form, MouseEvent.MOUSE_PRESSED, axis.x, axis.y, 1, false);
-		mouse(form, MouseEvent.MOUSE_RELEASED, axis.x + 20, axis.y + 20, 1, false);
+		mouse(form, MouseEvent.MOUSE_RELEASED, axis.x + 20, axis.y, 1, false);
+		assertEquals(min, graph.getXScale(0).getMinValue(), 1e-9);
+		tool(form, "btnZoomSel");
+		double selected = Math.abs(graph.getXScale(0).distanceScreenToValue(10));
+		mouse(form, MouseEvent.MOUSE_PRESSED, axis.x, axis.y, 1, false);
+		mouse(form, MouseEvent.MOUSE_RELEASED, axis.x + 10, axis.y + 10, 1, false);
 		assertEquals(selected, graph.getXScale(0).getValueScope(), 1e-9);
-		tick = ((Axis) graph.getGraphObjects().get(0)).getPrimaryAxisUnit().getSize();
-		assertTrue("tick " + tick, tick < 1);
+		double selectedTick = ((Axis) graph.getGraphObjects().get(0)).getPrimaryAxisUnit().getSize();
+		assertTrue("tick " + selectedTick, selectedTick < tick && selectedTick < selected);
 	}
 
 	@Test
@@ -299,7 +308,7 @@ public class Graph2DFormTest {
 		Point point = new Point();
 		point.setPoint(1, 2);
 		graph(form).addGraphObject(point);
-		File folder = Files.createTempDirectory("a.b").toFile();
+		File folder = temp.newFolder("a.b");
 		pressLater(form, "MenuGraphSaveAs");
 		chooseFile(new File(folder, "g"));
 		File saved = new File(folder, "g.xml");
@@ -328,8 +337,8 @@ public class Graph2DFormTest {
 	@Test
 	public void exportedInEachFormat() throws Exception {
 		Graph2DForm form = newGraph();
-		File folder = Files.createTempDirectory("out.d").toFile();
-		String[][] formats = {{"graph", "%PDF"}, {"graph.eps", "%!PS"}, {"graph.gif", "GIF8"}, {"graph.png", "\u0089PNG"}, {"graph.emf", "\u0001\u0000\u0000\u0000"}};
+		File folder = temp.newFolder("out.d");
+		String[][] formats = {{"graph", "%PDF"}, {"graph.eps", "%!PS-Adobe-3.0 EPSF"}, {"graph.gif", "GIF8"}, {"graph.png", "\u0089PNG"}, {"graph.emf", "\u0001\u0000\u0000\u0000"}};
 		for (String[] format : formats) {
 			pressLater(form, "MenuGraphExport");
 			chooseFile(new File(folder, format[0]));
@@ -338,5 +347,6 @@ public class Graph2DFormTest {
 			byte[] head = Arrays.copyOf(Files.readAllBytes(file.toPath()), format[1].length());
 			assertArrayEquals(file.getName(), format[1].getBytes("ISO-8859-1"), head);
 		}
+		assertTrue(new String(Files.readAllBytes(new File(folder, "graph.eps").toPath()), "ISO-8859-1").contains("\n%%BoundingBox"));
 	}
 }

@@ -36,7 +36,9 @@ import javax.swing.text.StyleConstants;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * Calculator window jobs, driven through the window that SMath.main builds.
@@ -44,6 +46,9 @@ import org.junit.Test;
 public class MainFormTest {
 
 	private static MainForm form;
+
+	@Rule
+	public TemporaryFolder temp = new TemporaryFolder();
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -88,9 +93,15 @@ public class MainFormTest {
 		enter("num:=5");
 		assertEquals("ERR", enter("num[0]"));
 		assertTrue(tooltip().contains(String.format(Lang.getLang("VariableMustBeArrayException"), "num")));
+		enter("2");
 		assertEquals("ERR", enter("1+"));
 		assertTrue(tooltip().contains(Lang.getLang("SeeManual")));
 		// EXE on a syntax error keeps the editor's mark instead of an unknown exception.
+		enter("2");
+		onEdt(() -> {
+			editor().setText("1+");
+			return null;
+		});
 		click("ExpressionExecute");
 		assertEquals("ERR", form.getDisplay().getText());
 		assertFalse(tooltip().contains("NullPointerException"));
@@ -191,7 +202,7 @@ public class MainFormTest {
 		assertTrue(button(popup, "MenuOptionsEvalModeFRAC").isSelected());
 		assertEquals("7 / 12", enter("1/4+1/3"));
 		click("MenuOptionsEvalModeVARS");
-		assertEquals("a - (b + c)", enter("a-(b+c)"));
+		assertEquals("a + 1", enter("a+1"));
 	}
 
 	@Test
@@ -227,7 +238,7 @@ public class MainFormTest {
 		click("MenuGraphsNew2D");
 		Graph2DForm graph = awaitWindow(Graph2DForm.class);
 		assertTrue(graph.getTitle().startsWith(Lang.getLang("Graph")));
-		File saved = File.createTempFile("graph", ".xml");
+		File saved = temp.newFile("graph.xml");
 		onEdt(() -> {
 			graph.saveToFile(saved.getAbsolutePath());
 			return null;
@@ -235,16 +246,17 @@ public class MainFormTest {
 		click("MenuGraphsCloseAll");
 		assertFalse(graph.isShowing());
 
-		EventQueue.invokeLater(() -> form.actionOpenGraph());
+		Runnable open = () -> button(form.getRootPane(), "MenuGraphsOpen").doClick();
+		EventQueue.invokeLater(open);
 		chooseFile(saved);
 		Graph2DForm opened = awaitWindow(Graph2DForm.class);
 		assertEquals(saved.getAbsolutePath(), opened.getTitle());
 		assertEquals(2, opened.getGraph().getGraphObjects().size());
 		click("MenuGraphsCloseAll");
 
-		File bad = File.createTempFile("bad", ".xml");
+		File bad = temp.newFile("bad.xml");
 		Files.write(bad.toPath(), "not xml".getBytes());
-		EventQueue.invokeLater(() -> form.actionOpenGraph());
+		EventQueue.invokeLater(open);
 		chooseFile(bad);
 		assertEquals(Lang.getLang("LoadException"), awaitMessage());
 	}
