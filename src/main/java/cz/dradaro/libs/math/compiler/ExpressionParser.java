@@ -239,7 +239,7 @@ public class ExpressionParser {
 		"E>>>E>>EE>>>>>EEE>>", //]
 		"<EEE<=<<<<<<<<<<<EE", //{
 		"E>E>E>>EE>>>>>EEEE>", //}
-		"<>E><>><E<<<<<<<<E>", //,
+		"<>E><>><<<<<<<<<<E>", //,
 		"<>E>E>><>>>>>><<<E>", //#
 		"E>E>E>>E>>>>>>EEEE>", //!
 		"<>E>E>><<><<>><<<E>", //+-
@@ -455,7 +455,8 @@ public class ExpressionParser {
 			if(rule.get(0) instanceof TokenIdentifier
 					&& rule.get(1) instanceof TokenAssign
 					&& rule.get(2) instanceof Expression)
-			    return createExprObj(new Assign(
+			    // Without a symbol table nothing is stored, and the assignment gives its value.
+			    return createExprObj(symbolTable == null ? (Expression)rule.get(2) : new Assign(
                         symbolTable.getSymbol(((TokenIdentifier)rule.get(0)).getName()),
 					    (Expression)rule.get(2)),
                         ((Token)rule.get(0)).getPositionCharacter(),

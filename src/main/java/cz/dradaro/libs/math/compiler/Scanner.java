@@ -126,9 +126,10 @@ public class Scanner {
 						break;
 					// Only \n ends a line; \r is not listed and yields UNEXPECTED_CHARACTER.
 					case '\n':
+						Token terminator = createToken(new TokenTerminator());
 						this.character = 0;
 						this.line++;
-						return createToken(new TokenTerminator());
+						return terminator;
 					case '(':
 						return createToken(new TokenLParenthesis());
 					case ')':
@@ -278,9 +279,8 @@ public class Scanner {
 			case DECBIN_NUMBER:
 				if (Character.toUpperCase(input) == 'B') {
 					// read_str holds only the digits, because the B returns before being appended:
-					// 101b gives 5. A literal beyond int range makes Integer.valueOf throw
-					// NumberFormatException, which is not caught here.
-					return createToken(new TokenNumber(Integer.valueOf(read_str, 2), TokenNumber.NumberBase.BIN));
+					// 101b gives 5. Literals are read as long.
+					return createToken(new TokenNumber(Long.valueOf(read_str, 2), TokenNumber.NumberBase.BIN));
 				} else if (input == '.') {
 					state = State.NUMBER_DECSEP;
 				} else if (Character.toUpperCase(input) == 'E') {
@@ -332,8 +332,10 @@ public class Scanner {
 					}
 					if (read_str.length()>2) {
 						// read_str starts with 0x, hence substring(2): 0x1F gives 31.
-						return createToken(new TokenNumber(Integer.valueOf(read_str.substring(2), 16), TokenNumber.NumberBase.HEX));
+						return createToken(new TokenNumber(Long.valueOf(read_str.substring(2), 16), TokenNumber.NumberBase.HEX));
 					}
+					// 0x with no hex digit after it is not a number.
+					return createToken(new TokenError("UNEXPECTED_CHARACTER", read_str));
 				}
 				break;
 
@@ -347,7 +349,7 @@ public class Scanner {
 						return new TokenEOF();
 					}
 					// read_str keeps the leading 0, dropped by substring(1): 017 gives 15.
-					return createToken(new TokenNumber(Integer.valueOf(read_str.substring(1), 8), TokenNumber.NumberBase.OCT));
+					return createToken(new TokenNumber(Long.valueOf(read_str.substring(1), 8), TokenNumber.NumberBase.OCT));
 				}
 				break;
 
@@ -355,7 +357,7 @@ public class Scanner {
 				// A B suffix reads the whole run as binary, leading zero included: 010b gives 2,
 				// while 010 alone is octal 8.
 				if (Character.toUpperCase(input) == 'B') {
-					return createToken(new TokenNumber(Integer.valueOf(read_str, 2), TokenNumber.NumberBase.BIN));
+					return createToken(new TokenNumber(Long.valueOf(read_str, 2), TokenNumber.NumberBase.BIN));
 				} else if (input == '0' || input == '1') {
 				} else if (input >= '2' && input <= '7') {
 					state = State.OCT_NUMBER;
@@ -366,7 +368,7 @@ public class Scanner {
 					} catch (IOException e) {
 						return new TokenEOF();
 					}
-					return createToken(new TokenNumber(Integer.valueOf(read_str.substring(1), 8), TokenNumber.NumberBase.OCT));
+					return createToken(new TokenNumber(Long.valueOf(read_str.substring(1), 8), TokenNumber.NumberBase.OCT));
 				}
 				break;
 
@@ -504,8 +506,6 @@ public class Scanner {
 					}
 					read_str = "";
 					state = State.DEFAULT;
-					this.character = 0;
-					this.line++;
 				} else if (input == -1) {
 					return createToken(new TokenEOF());
 				}

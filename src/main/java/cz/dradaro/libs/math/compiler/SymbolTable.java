@@ -74,8 +74,10 @@ public class SymbolTable {
 	}
 	
 	public void printTable() {
-		for (String key: this.getKeys()) {
-			System.out.println(key + " = " + ((AbstractSymbolNumber)this.getSymbol(key).getItem()).getValue());
+		// Numbers print their value, other items (arrays, expressions) their text.
+		for (SymbolTableItem item: this.getInicializedItems()) {
+			System.out.println(item.getId() + " = " + (item.getItem() instanceof AbstractSymbolNumber
+					? ((AbstractSymbolNumber)item.getItem()).getValue() : item.getItem()));
 		}
 	}
 }

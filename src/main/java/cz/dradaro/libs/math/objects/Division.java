@@ -75,8 +75,10 @@ public class Division extends AbstractBinaryOperator {
 		s1=((Expression)children[0]).eval();
 		s2=((Expression)children[1]).eval();
 		
-		// A zero numerator gives 0 even while the divisor is still symbolic.
-		if ((s1 instanceof AbstractValue) && (((AbstractValue)s1).getValue() == 0) ) {
+		// A zero numerator gives 0 even while the divisor is still symbolic, but not over a zero
+		// divisor.
+		if ((s1 instanceof AbstractValue) && (((AbstractValue)s1).getValue() == 0)
+				&& !((s2 instanceof AbstractValue) && (((AbstractValue)s2).getValue() == 0)) ) {
 			return new RealNumber(0);
 			
 		}			
@@ -102,8 +104,8 @@ public class Division extends AbstractBinaryOperator {
 				a = a/gcd;
 				b = b/gcd;
 
-				if (b==1) {
-					return new RealNumber(a);
+				if (b==1 || b==-1) {
+					return new RealNumber(a*b);
 				}
 				else
 					return new Division(

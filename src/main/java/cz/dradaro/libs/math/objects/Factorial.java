@@ -23,11 +23,11 @@ public class Factorial extends AbstractBuildinFunction {
 	
 	/**
 	 * Works on the floor of the argument, so 4.7 gives 24 and anything below 2 gives 1. Results
-	 * beyond 170! exceed double range and become Infinity.
+	 * beyond 170! exceed double range and become Infinity, which ends the loop.
 	 */
 	public static double factorial(double value) {
 		Double res=1D;
-		for (int i=2;i<=(int)Math.floor(value);i++)
+		for (int i=2;i<=Math.floor(value) && !res.isInfinite();i++)
 			res*=i;
 			
 		return res;

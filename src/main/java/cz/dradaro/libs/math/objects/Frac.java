@@ -9,12 +9,12 @@ public class Frac extends AbstractBuildinFunction {
 	}
 
 	/**
-	 * The int cast truncates toward zero, so the fraction keeps the sign: -2.5 gives -0.5.
+	 * The remainder after division by 1 keeps the sign: -2.5 gives -0.5.
 	 */
 	public Expression eval() {
 		Expression expr=((Expression)this.children[0]).eval();
 		if (expr instanceof AbstractValue)
-			return new RealNumber(((AbstractValue)expr).getValue()-((int)((AbstractValue)expr).getValue()));
+			return new RealNumber(((AbstractValue)expr).getValue()%1);
 		else
 			return new Frac(expr);
 		

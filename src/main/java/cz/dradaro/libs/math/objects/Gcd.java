@@ -63,8 +63,10 @@ public class Gcd extends AbstractArrayFunction {
 		if (remains.size()==0)
 			return new RealNumber(res);
 		else {
-			// Symbolic operands are kept, with the numeric part folded into one trailing value.
-			remains.add(new RealNumber(res));
+			// Symbolic operands are kept, with the numeric part, if any, folded into one trailing
+			// value.
+			if (res!=-1)
+				remains.add(new RealNumber(res));
 			return new Gcd(remains);
 		}
 	}

@@ -17,7 +17,7 @@ public class Int extends AbstractBuildinFunction {
 	{
 		Expression expr=((Expression)this.children[0]).eval();
 		if (expr instanceof AbstractValue)
-			return new RealNumber((int)((AbstractValue)expr).getValue());
+			return new RealNumber(((AbstractValue)expr).getValue()-((AbstractValue)expr).getValue()%1);
 		else
 			return new Int(expr);
 		

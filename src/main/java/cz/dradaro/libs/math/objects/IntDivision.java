@@ -76,7 +76,8 @@ public class IntDivision extends AbstractBinaryOperator {
 			double a = ((AbstractValue)s1).getValue();
 			double b = ((AbstractValue)s2).getValue();
 
-			if (b==0) {
+			// A divisor that truncates to 0, such as 0.5, is undefined as well.
+			if ((int)b==0) {
 				throw new UndefinedResultException(this);
 			}
 

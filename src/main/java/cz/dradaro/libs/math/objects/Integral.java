@@ -107,6 +107,9 @@ public class Integral extends Expression {
 			double start=((AbstractValue)startRes).getValue();
 			double stop=((AbstractValue)stopRes).getValue();
 			int n=(int)((AbstractValue)nRes).getValue();
+			// Simpson's weights need an even number of subintervals.
+			if (n<2 || n%2!=0)
+				throw new IntegrationException(this);
 			// Binds the symbol to a fresh numeric holder, so each evaluation of the integrand
 			// reads the current sample point.
 			SymbolNumber symbolValue=new SymbolNumber(0);

@@ -58,7 +58,9 @@ public class Lcm extends AbstractArrayFunction {
 				} else {
 						// Symbolic leftovers are kept, with the numeric partial result appended
 						// last: LCM(4, x, 6) becomes LCM(x, 12).
-						remains.add(new RealNumber(res));
+						if (res != -1) {
+								remains.add(new RealNumber(res));
+						}
 						return new Lcm(remains);
 				}
 		}

@@ -55,7 +55,9 @@ public class Max extends AbstractArrayFunction {
 				} else {
 						// Symbolic leftovers are kept, with the numeric maximum appended last:
 						// MAX(3, x, 7) becomes MAX(x, 7).
-						remains.add(new RealNumber(res));
+						if (remains.size() < list.length) {
+								remains.add(new RealNumber(res));
+						}
 						return new Max(remains);
 				}
 		}

@@ -55,7 +55,9 @@ public class Min extends AbstractArrayFunction {
 				} else {
 						// Symbolic leftovers are kept, with the numeric minimum appended last:
 						// MIN(3, x, 7) becomes MIN(x, 3).
-						remains.add(new RealNumber(res));
+						if (remains.size() < list.length) {
+								remains.add(new RealNumber(res));
+						}
 						return new Min(remains);
 				}
 		}

@@ -1,6 +1,7 @@
 package cz.dradaro.libs.math.objects;
 
 import cz.dradaro.libs.math.MathOptions;
+import cz.dradaro.libs.math.compiler.errors.UndefinedResultException;
 import cz.dradaro.libs.math.compiler.symbols.SymbolTableItem;
 
 public class Power extends AbstractBinaryOperator {
@@ -16,13 +17,17 @@ public class Power extends AbstractBinaryOperator {
 		public Expression eval() {
 				final Expression s1 = ((Expression) children[0]).eval();
 				final Expression s2 = ((Expression) children[1]).eval();
-				// The zero-base and zero-exponent shortcuts apply even when the other side is
-				// symbolic. The base test runs first.
-				if (s1 instanceof AbstractValue && ((AbstractValue) s1).getValue() == 0) {
-						return new RealNumber(0);
-				}
+				// The zero-exponent and zero-base shortcuts apply even when the other side is
+				// symbolic. The exponent test runs first, so 0^0 is 1; 0 to a negative power is
+				// undefined.
 				if (s2 instanceof AbstractValue && ((AbstractValue) s2).getValue() == 0) {
 						return new RealNumber(1);
+				}
+				if (s1 instanceof AbstractValue && ((AbstractValue) s1).getValue() == 0) {
+						if (s2 instanceof AbstractValue && ((AbstractValue) s2).getValue() < 0) {
+								throw new UndefinedResultException(this);
+						}
+						return new RealNumber(0);
 				}
 				
 				if (s1 instanceof AbstractValue && s2 instanceof AbstractValue) {

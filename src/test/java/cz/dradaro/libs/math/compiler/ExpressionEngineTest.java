@@ -10,9 +10,11 @@ import cz.dradaro.libs.math.calc.approximations.LinearApproximation;
 import cz.dradaro.libs.math.calc.approximations.PolynomialApproximation;
 import cz.dradaro.libs.math.calc.approximations.errors.UnableToApproxime;
 import cz.dradaro.libs.math.calc.solvers.ExplicitCurveIntersection;
+import cz.dradaro.libs.math.compiler.errors.EmptyExpressionException;
 import cz.dradaro.libs.math.compiler.errors.ExprSyntaxException;
 import cz.dradaro.libs.math.compiler.symbols.SymbolNumber;
 import cz.dradaro.libs.math.compiler.errors.IllegalArgumentCountException;
+import cz.dradaro.libs.math.compiler.errors.IntegrationException;
 import cz.dradaro.libs.math.compiler.errors.IntegrationRadException;
 import cz.dradaro.libs.math.compiler.errors.NoSyntaxRuleException;
 import cz.dradaro.libs.math.compiler.errors.UndefinedResultException;
@@ -88,6 +90,10 @@ public class ExpressionEngineTest {
 		assertEquals("1", eval("7 mod 3"));
 		assertEquals("120", eval("5!"));
 		assertEquals("0.5", eval("50%"));
+		assertEquals("6", eval("max(1,3!)"));
+		assertEquals("1", eval("0^0"));
+		assertFails("0^-1", UndefinedResultException.class);
+		assertFails("7 div 0.5", UndefinedResultException.class);
 		assertFails("1/0", UndefinedResultException.class);
 		assertFails("1+*2", NoSyntaxRuleException.class);
 		assertFails("2(1+2)", ExprSyntaxException.class);
@@ -112,7 +118,7 @@ public class ExpressionEngineTest {
 		assertEquals("1", eval("not 0"));
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void functionsAndAliases() throws Exception {
 		assertEquals("0.5", eval("sin(30)"));
 		assertEquals(eval("tan(45)"), eval("tg(45)"));
@@ -147,6 +153,7 @@ public class ExpressionEngineTest {
 		assertEquals("6", eval("gcd(12,18)"));
 		assertEquals("36", eval("lcm(12,18)"));
 		assertEquals("24", eval("factorial(4)"));
+		assertEquals(eval("fact(171)"), eval("fact(1e10)"));
 		assertEquals(Math.PI, value("deg(180)"), 1e-9);
 		assertEquals(Math.PI, value("grad(200)"), 1e-9);
 		options.setAngleUnit(MathOptions.AngleUnit.DEG);
@@ -174,6 +181,8 @@ public class ExpressionEngineTest {
 		assertEquals("3", eval("size(a)"));
 		assertFails("y+1", UnincializedVariableException.class);
 		assertFails("x[0]", VariableMustBeArrayException.class);
+		String table = runConsole(symbolTable::printTable, "");
+		assertTrue(table, table.contains("x = 5") && table.contains("a = {1,7,3}") && !table.contains("y ="));
 	}
 
 	@Test
@@ -182,6 +191,8 @@ public class ExpressionEngineTest {
 		assertEquals("15", eval("017"));
 		assertEquals("5", eval("101b"));
 		assertEquals("1000", eval("1e3"));
+		assertEquals("4294967295", eval("0xFFFFFFFF"));
+		assertFails("0x ", EmptyExpressionException.class);
 		options.setResultBase(16);
 		assertEquals("0xff", eval("255"));
 		options.setResultBase(2);
@@ -200,6 +211,7 @@ public class ExpressionEngineTest {
 		assertEquals("(x^2)^y", eval("(x^2)^y"));
 		assertEquals("(x + 1) DIV 2", eval("(x+1) div 2"));
 		assertEquals("(x + 1) MOD 2", eval("(x+1) mod 2"));
+		assertEquals(2, ExpressionParser.parseExpression("gcd(y,z)", symbolTable).eval().getChildren().length);
 	}
 
 	@Test
@@ -231,6 +243,7 @@ public class ExpressionEngineTest {
 	public void integral() throws Exception {
 		assertFails("integ(x,x,0,1)", IntegrationRadException.class);
 		options.setAngleUnit(MathOptions.AngleUnit.RAD);
+		assertFails("integ(x,x,0,1,3)", IntegrationException.class);
 		assertEquals(0.5, value("integ(x,x,0,1)"), 1e-6);
 		assertEquals(2, value("integral(sin(t),t,0,pi,100)"), 1e-3);
 	}

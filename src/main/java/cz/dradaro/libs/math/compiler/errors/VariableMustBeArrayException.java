@@ -25,7 +25,7 @@ public class VariableMustBeArrayException extends EvalException{
 	
 	public String getVariableId(){
 		if(variableID == null){
-			variableObject.toString();
+			return variableObject.toString();
 		}
 		return variableID;
 	}
