@@ -127,15 +127,16 @@ public class ExplicitCurve extends Curve {
 		SymbolNumber symbolValue = new SymbolNumber(parameter);
 		independentSymbol.setItem(symbolValue);
 		Expression result;
+		// Evaluates under the graph's math options, then puts back the previous global options,
+		// also when the evaluation fails.
+		MathOptions oldMathOptions = MathOptions.getOptions();
 		try {
-			// Evaluates under the graph's math options, then puts back the previous global
-			// options.
-			MathOptions oldMathOptions = MathOptions.getOptions();
 			MathOptions.setOptions(parent.getGraphMathOptions());
 			result = expression.eval();
-			MathOptions.setOptions(oldMathOptions);
 		} catch (Exception e) {
 			return null;
+		} finally {
+			MathOptions.setOptions(oldMathOptions);
 		}
 		// Only real results count; any other result type gives null, as does an evaluation that
 		// throws.
@@ -260,8 +261,8 @@ public class ExplicitCurve extends Curve {
 								y = bounds.getHeight() + SCREEN_TOLERANCE;
 							} else if (diff < -infinityDiffLimit) {
 								// Connect from infinity
-								path.lineTo(bounds.getMinX() + x - precision, bounds.getHeight() + SCREEN_TOLERANCE);
-								y = bounds.getMinY() - SCREEN_TOLERANCE;
+								path.lineTo(bounds.getMinX() + x - precision, bounds.getMaxY() + SCREEN_TOLERANCE);
+								y = -SCREEN_TOLERANCE;
 							}
 						}
 					} 
@@ -367,7 +368,6 @@ public class ExplicitCurve extends Curve {
 	}
 	
 	public String toString() {
-		// Needs a non-null expression.
-		return "f(x): y = "+expression.getSourceCode();
+		return "f(x): y = "+(expression == null ? "" : expression.getSourceCode());
 	}
 }

@@ -437,7 +437,9 @@ public class ImplicitCurve extends Curve {
 	}
 
 	public String toString() {
-		if (expression.getSourceCode().contains("=")) {
+		if (expression == null) {
+			return "f(x,y): ";
+		} else if (expression.getSourceCode().contains("=")) {
 			return "f(x,y): "+expression.getSourceCode();
 		} else {
 			return "f(x,y): "+expression.getSourceCode() + " = 0";

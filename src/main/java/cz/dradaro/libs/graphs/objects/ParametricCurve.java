@@ -88,6 +88,8 @@ public class ParametricCurve extends Curve {
         }
     	// Example: a range of 0 to 2π at precision 1 gives a step of 2π/1000, about 0.00628.
     	double stepSize = (pStop - pStart) / (DEFAULT_STEPS/this.precision);
+    	// Equal bounds give a zero step: the one parameter value is then taken once.
+    	if (stepSize == 0) stepSize = Double.POSITIVE_INFINITY;
     	
     	double param = pStart;
         // If pStop is below pStart, the loop body never runs and nothing is drawn.
@@ -209,6 +211,7 @@ public class ParametricCurve extends Curve {
     	// Hit testing samples ten times more coarsely than drawing, about 100 samples at precision
     	// 1. A point counts only if it lies within tolerance of a sample.
     	double stepSize = (pStop - pStart) / (DEFAULT_STEPS/this.precision) * 10.0;
+    	if (stepSize == 0) stepSize = Double.POSITIVE_INFINITY;
         double param = pStart;
         while (param <= pStop) {
         	
@@ -251,6 +254,7 @@ public class ParametricCurve extends Curve {
 	public void setParamStop(double paramStop) { this.paramStop = paramStop; }
 
 	public String toString(){
+		if (this.xExpression == null || this.yExpression == null) return "f(p): ";
 			
 		String retval ="f(p): x = "+this.xExpression.getSourceCode() + "; ";
 			   retval+="f(p): y = "+this.yExpression.getSourceCode();

@@ -43,7 +43,7 @@ public class SeriesCurve extends Curve {
         }
         if (enableCurve) {
             g.setColor(color);
-            g.setStroke(Strokes.getStroke(strokeType, strokeWidth));
+            g.setStroke(Strokes.getStroke(strokeType, (float) (strokeWidth * staticZoom)));
             // screenPoints keep the order of points. That order is sorted by x only after
             // setPoints or addPoint(double, double).
             GeneralPath curve = CurvePath.createNormalCurve(screenPoints);

@@ -65,8 +65,8 @@ public class LinearScale extends Scale {
 
     @Override
     public void autoAdjustAxisUnit(Axis axis, boolean multPI) {
-        // Assumes a positive valueScope. The loops bring pu into 1..10 and keep the power of ten
-        // in mult.
+        // The loops bring a positive pu into 1..10 and keep the power of ten in mult; a scope that
+        // is not positive leaves pu as it is.
         double pu = valueScope;
         if (multPI) {
             pu /= Math.PI;
@@ -76,7 +76,7 @@ public class LinearScale extends Scale {
             mult++;
             pu /= 10;
         }
-        while (pu < 1) {
+        while (pu > 0 && pu < 1) {
             mult--;
             pu *= 10;
         }
