@@ -175,7 +175,7 @@ public final class AEnv {
         JMenuItem menuIt=createMenuItem(name, listener);
         if (imageURL!=null) {
             menuIt.setIcon(new ImageIcon(imageURL, Lang.getLang(name)));
-        } else menuIt.setText(Lang.getLang(name));
+        } else menuIt.setText(stripMnemText(Lang.getLang(name)));
         return menuIt;
     }
 

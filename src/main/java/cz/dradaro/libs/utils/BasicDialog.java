@@ -72,6 +72,7 @@ public class BasicDialog extends JDialog implements ActionListener, KeyListener 
 	 * returned is the result of that showing.
 	 */
 	public int getModalResult(){
+		modalResult=-1;
 		AEnv.showCenterWindow(parent,this);
 		return modalResult;
 	}

@@ -5,7 +5,7 @@ import java.text.DecimalFormatSymbols;
 import java.text.FieldPosition;
 
 /**
- * Formats with '.' as the separator in every locale. Magnitudes from 1e-15 to 1e12, and zero,
+ * Formats with '.' as the separator in every locale. Magnitudes from 1e-13 to 1e12, and zero,
  * print plainly; others use one integer digit with an exponent, e.g. 1.5e13 gives "1.5E13".
  */
 public class OptimalNumberFormat extends DecimalFormat {
@@ -13,7 +13,7 @@ public class OptimalNumberFormat extends DecimalFormat {
     private final static int MAX_FRACTION_DIGIT=14;
     private final static int MAX_INTEGER_DIGIT=13;
     private final static double TOP_LIMIT=Math.pow(10.0,12.0);
-    private final static double BOTTOM_LIMIT=Math.pow(10.0,-15.0);
+    private final static double BOTTOM_LIMIT=Math.pow(10.0,-13.0);
 
     private DecimalFormat expFormat=null;
 

@@ -640,8 +640,8 @@ public class Graph2DForm extends JFrame implements ActionListener, MouseMotionLi
 		double newXScope = xScale.getValueScope() * zoom;
 		double newYScope = yScale.getValueScope() * zoom;
 
-		double x = xScale.screenToValue(point.x);
-		double y = yScale.screenToValue(point.y);
+		double x = xScale.screenToValue(point.x - graph.getLeftMargin());
+		double y = yScale.screenToValue(point.y - graph.getTopMargin());
 
 		// If zooming would take the scope outside [1e-9, 1e9], that axis is left as it is, so
 		// repeated zooming stops at these bounds.
@@ -718,6 +718,7 @@ public class Graph2DForm extends JFrame implements ActionListener, MouseMotionLi
 					graphViewer.getWidth() + borderSize*2,
 					graphViewer.getHeight() + borderSize*2);
 			g.drawImage(graphViewer.getBufferedImage(), dx, dy, this);
+			g.dispose();
 		} else
 		if ( btnZoomSel.isSelected() ) {
 			Graphics2D g = (Graphics2D) graphViewer.getGraphics();
@@ -734,6 +735,7 @@ public class Graph2DForm extends JFrame implements ActionListener, MouseMotionLi
 					Math.abs(pnt.y - startPoint.y));
 			if ( oldSelection != null ) g.draw(oldSelection);
 			g.draw(selection);
+			g.dispose();
 			oldSelection = selection;
 		}
 
@@ -796,7 +798,8 @@ public class Graph2DForm extends JFrame implements ActionListener, MouseMotionLi
 					e.getY() - graph.getTopMargin(),
 					SELECTION_TOLERANCE);
 			if ( obj != null ) {
-				if ( e.getClickCount() == 2 ) { // double click
+				// press and release of a double click carry the count too, so only the click opens
+				if ( e.getClickCount() == 2 && e.getID() == MouseEvent.MOUSE_CLICKED ) { // double click
 					actionEditObject(obj);
 				}
 				if ( e.isPopupTrigger() ) { // popup menu
@@ -898,6 +901,9 @@ public class Graph2DForm extends JFrame implements ActionListener, MouseMotionLi
 			// Taking min and abs of both converted ends makes the drag direction irrelevant. A
 			// click without a drag gives size 0, which the limits below reject, so that axis keeps
 			// its range.
+			// The points are shifted by the graph margins, as everywhere else.
+			startPoint.translate(-graph.getLeftMargin(), -graph.getTopMargin());
+			stopPoint.translate(-graph.getLeftMargin(), -graph.getTopMargin());
 			double minX = Math.min(xScale.screenToValue(startPoint.x), xScale.screenToValue(stopPoint.x));
 			double minY = Math.min(yScale.screenToValue(startPoint.y), yScale.screenToValue(stopPoint.y));
 			

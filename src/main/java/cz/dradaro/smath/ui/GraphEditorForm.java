@@ -95,7 +95,7 @@ public class GraphEditorForm extends BasicDialog implements ActionListener, Dial
 		yMin.setText(MathOptions.getOptions().getShortNumberFormat().format(val));
 		pnl.add(yMin);
 		pnl.add(new JLabel(".."));
-		yMax = new InputEditor(this, 80,120, null, SMath.getMainForm().getSymbolTable());
+		yMax = new InputEditor(this, 80, 24, null, SMath.getMainForm().getSymbolTable());
 		yMax.addActionListener(this);
 		yMax.setBorder(BorderFactory.createLineBorder(Color.BLACK, 2));
 		val = graph.getYScale(0).getMaxValue();

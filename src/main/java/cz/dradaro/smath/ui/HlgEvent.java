@@ -26,11 +26,12 @@ class HlgEvent implements Runnable {
 		/*
 		 * check for injecting/removing prev/next to identifier
 		 */
-		int stop = start+length;
+		// The text may have become shorter since the edit, so both ends stay within it.
+		int stop = Math.min(start+length, text.length());
 		/*
 		 * check previous character, find first operator
 		 */
-		for(int i = start; i >= 0; i--) {
+		for(int i = Math.min(start, text.length()-1); i >= 0; i--) {
 			if(HLG_STOPS.indexOf(text.charAt(i)) >= 0) {
 				start = i;
 				break;

@@ -68,13 +68,13 @@ public class ParametricCurveEditor extends CurveEditor implements ActionListener
   paramStart = new InputEditor(this, 80, 24, null, SMath.getMainForm().getSymbolTable());
   paramStart.addActionListener(this);
   paramStart.setBorder(BorderFactory.createLineBorder(Color.BLACK, 2));
-  // The bounds are shown in the short number format, so the text may be rounded. On OK, checkData
-  // evaluates this text, not the stored double.
-  paramStart.setText(MathOptions.getOptions().getShortNumberFormat().format(pCurve.getParamStart()));
+  // The bounds are shown in the full number format, so that the text checkData evaluates on OK
+  // gives back the stored double.
+  paramStart.setText(MathOptions.getOptions().getNumberFormat().format(pCurve.getParamStart()));
   paramStop = new InputEditor(this, 80, 24, null, SMath.getMainForm().getSymbolTable());
   paramStop.addActionListener(this);
   paramStop.setBorder(BorderFactory.createLineBorder(Color.BLACK, 2));
-  paramStop.setText(MathOptions.getOptions().getShortNumberFormat().format(pCurve.getParamStop()));
+  paramStop.setText(MathOptions.getOptions().getNumberFormat().format(pCurve.getParamStop()));
   checkPi = new JCheckBox(Lang.getLang("PIMult"));
   checkPi.setSelected(pCurve.isPiMult());
   

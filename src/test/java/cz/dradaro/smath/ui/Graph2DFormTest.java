@@ -30,6 +30,7 @@ import java.awt.Color;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -183,11 +184,13 @@ public class Graph2DFormTest {
 		java.awt.Point axis = onXAxis(form);
 		EventQueue.invokeLater(() -> {
 			SMathGraphViewer viewer = find(form.getContentPane(), SMathGraphViewer.class);
-			viewer.dispatchEvent(new MouseEvent(viewer, MouseEvent.MOUSE_CLICKED, 0, 0, axis.x, axis.y, 2, false, MouseEvent.BUTTON1));
+			for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED})
+				viewer.dispatchEvent(new MouseEvent(viewer, id, 0, 0, axis.x, axis.y, 2, false, MouseEvent.BUTTON1));
 		});
 		AxisEditor editor = awaitWindow(AxisEditor.class);
 		assertEquals(Lang.getLang("EditAxis"), editor.getTitle());
 		press(editor, "Cancel");
+		assertFalse("the editor opens once", onEdt(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof AxisEditor && w.isShowing())));
 		mouse(form, MouseEvent.MOUSE_PRESSED, axis.x, axis.y, 1, true);
 		JPopupMenu popup = (JPopupMenu) field(form, Graph2DForm.class, "editPopupMenu");
 		assertTrue(popup.isShowing());
@@ -197,6 +200,21 @@ public class Graph2DFormTest {
 		});
 		assertEquals(1, graph(form).getGraphObjects().size());
 		assertEquals(Axis.Orientation.Y, ((Axis) graph(form).getGraphObjects().get(0)).getOrientation());
+	}
+
+	@Test
+	public void editorResultIsThatOfEachShowing() throws Exception {
+		BasicDialog dialog = onEdt(() -> new BasicDialog(null));
+		int[] results = {9, 9};
+		EventQueue.invokeLater(() -> results[0] = dialog.getModalResult());
+		press(awaitWindow(BasicDialog.class), "OK");
+		EventQueue.invokeLater(() -> results[1] = dialog.getModalResult());
+		awaitWindow(BasicDialog.class);
+		onEdt(() -> {
+			dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+			return null;
+		});
+		assertArrayEquals(new int[] {BasicDialog.MR_OK, -1}, results);
 	}
 
 	@Test
@@ -269,6 +287,12 @@ public class Graph2DFormTest {
 	public void toolsZoomMoveAndShowCoordinates() throws Exception {
 		Graph2DForm form = newGraph();
 		SMathGraph graph = graph(form);
+		onEdt(() -> {
+			graph.setLeftMargin(40);
+			graph.setTopMargin(30);
+			find(form.getContentPane(), SMathGraphViewer.class).userRepaint();
+			return null;
+		});
 		java.awt.Point axis = onXAxis(form);
 		mouse(form, MouseEvent.MOUSE_MOVED, axis.x, axis.y, 0, false);
 		assertEquals(String.format("[%.3f; %.3f]", graph.getXScale(0).screenToValue(axis.x - graph.getLeftMargin()), 0.0),
@@ -277,7 +301,10 @@ public class Graph2DFormTest {
 		press(form, "Zoom11X");
 		assertEquals(graph.getXScale(0).distanceScreenToValue(1), -graph.getYScale(0).distanceScreenToValue(1), 1e-9);
 		tool(form, "btnZoomIn");
-		for (int i = 0; i < 30; i++)
+		double clicked = graph.getXScale(0).screenToValue(axis.x - graph.getLeftMargin());
+		mouse(form, MouseEvent.MOUSE_RELEASED, axis.x, axis.y, 1, false);
+		assertEquals(clicked, (graph.getXScale(0).getMinValue() + graph.getXScale(0).getMaxValue()) / 2, 1e-9);
+		for (int i = 0; i < 29; i++)
 			mouse(form, MouseEvent.MOUSE_RELEASED, axis.x, axis.y, 1, false);
 		assertTrue(graph.getXScale(0).getValueScope() < 1e-3);
 		press(form, "NoZoom");
@@ -291,9 +318,11 @@ public class Graph2DFormTest {
 		assertEquals(min, graph.getXScale(0).getMinValue(), 1e-9);
 		tool(form, "btnZoomSel");
 		double selected = Math.abs(graph.getXScale(0).distanceScreenToValue(10));
+		double from = graph.getXScale(0).screenToValue(axis.x - graph.getLeftMargin());
 		mouse(form, MouseEvent.MOUSE_PRESSED, axis.x, axis.y, 1, false);
 		mouse(form, MouseEvent.MOUSE_RELEASED, axis.x + 10, axis.y + 10, 1, false);
 		assertEquals(selected, graph.getXScale(0).getValueScope(), 1e-9);
+		assertEquals(from, graph.getXScale(0).getMinValue(), 1e-9);
 		double selectedTick = ((Axis) graph.getGraphObjects().get(0)).getPrimaryAxisUnit().getSize();
 		assertTrue("tick " + selectedTick, selectedTick < tick && selectedTick < selected);
 	}

@@ -296,6 +296,12 @@ public class MainFormTest {
 			return null;
 		});
 		assertEquals("[0, 4]", marks(InputEditor.MyHighlightPainter.class));
+		// a highlight task for text that has since been cleared
+		onEdt(() -> {
+			editor.setText("");
+			new HlgEvent(find(form.getContentPane(), InputEditor.class), 0, 3).run();
+			return null;
+		});
 		enter("1+)");
 		assertEquals("[1]", marks(InputEditor.ErrorHighlightPainter.class));
 		assertTrue(tooltip().contains(Lang.getLang("SeeManual")));
