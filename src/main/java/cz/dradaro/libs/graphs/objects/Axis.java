@@ -30,7 +30,7 @@ public class Axis extends GraphObject {
 	private Orientation orientation = Orientation.X;
 	private double position         = 0;
 	private Color color             = Color.GRAY;
-	private int strokeType          = 1;
+	private int strokeType          = Strokes.SOLID;
 	private float strokeWidth       = 1f;
 	private AxisUnit primaryAxisUnit      = new AxisUnit();
 	private AxisUnit secondaryAxisUnit    = new AxisUnit();
@@ -231,15 +231,15 @@ public class Axis extends GraphObject {
 	 * example, a line at 100 with tolerance 3 is hit for 97 to 103. Any orientation other than X
 	 * is treated as Y.
 	 */
-	public boolean isAtPoint(int x, int y, int tolerance, Graph g){
+	public boolean isAtPoint(int x, int y, int tolerance, Graph graph){
 		if (orientation == Orientation.X){
 			//y os
-			double val = g.getYScale(scaleYIdx).valueToScreen(position);
+			double val = graph.getYScale(scaleYIdx).valueToScreen(position);
 			if (y - tolerance <= val && y + tolerance>= val) return true;
 			else return false;
 		} else {
 			//x os
-			double val = g.getXScale(scaleXIdx).valueToScreen(position);
+			double val = graph.getXScale(scaleXIdx).valueToScreen(position);
 			if (x - tolerance <= val && x + tolerance>= val) return true;
 			else return false;
 		}

@@ -27,10 +27,10 @@ public class AxisUnit extends GraphObject {
 	private double size          = 1;
 	private int unitLineSize     = 5;
 	private Color color          = Color.BLACK;
-	private int strokeType       = 1;
+	private int strokeType       = Strokes.SOLID;
 	private float strokeWidth    = 1f;
 	private Color gridColor      = Color.GRAY;
-	private int gridStrokeType   = 2;
+	private int gridStrokeType   = Strokes.DOTTED;
 	private float gridStrokeWidth= 1f;
 	/**
 	 * Back-reference set by Axis. It supplies orientation, position and scale indices, and draw
@@ -150,12 +150,12 @@ public class AxisUnit extends GraphObject {
 	 * The loop is do-while, so the iterator's first value after init is always drawn, even when
 	 * nextStep returns false at once. With multPI the step is size*PI: size 0.5 gives about 1.571.
 	 */
-	public void draw(Graph g, VectorGraphics graphicsGrid, Rectangle bounds, double staticZoom) {
+	public void draw(Graph graph, VectorGraphics g, Rectangle bounds, double staticZoom) {
 		
 		if (axis == null) return;
 		
-		Scale scaleX = g.getXScale(axis.getScaleXIdx());
-		Scale scaleY = g.getYScale(axis.getScaleYIdx());
+		Scale scaleX = graph.getXScale(axis.getScaleXIdx());
+		Scale scaleY = graph.getYScale(axis.getScaleYIdx());
 		
 		if (axis.getOrientation() == Axis.Orientation.X){
 	
@@ -171,15 +171,15 @@ public class AxisUnit extends GraphObject {
 				double x = bounds.getMinX() + scaleX.valueToScreen(iterator.getValue());
 	
 				if (gridEnabled) {
-					prepareGridGraphics(graphicsGrid);
+					prepareGridGraphics(g);
 					// Grid lines span the full height of the bounds, whatever the axis position
 					// is.
-					graphicsGrid.drawLine(x, bounds.getMinY(), x, bounds.getMaxY());
+					g.drawLine(x, bounds.getMinY(), x, bounds.getMaxY());
 				}
 	
 				if (enabled) {
-					prepareUnitGraphics(graphicsGrid);
-					graphicsGrid.drawLine(x, y - unitLineSize * staticZoom, x, y + unitLineSize * staticZoom);
+					prepareUnitGraphics(g);
+					g.drawLine(x, y - unitLineSize * staticZoom, x, y + unitLineSize * staticZoom);
 				}
 						
 			} while(iterator.nextStep());
@@ -196,15 +196,15 @@ public class AxisUnit extends GraphObject {
 				double y = bounds.getMinY() + scaleY.valueToScreen(iterator.getValue());
 	
 				if (gridEnabled) {
-					prepareGridGraphics(graphicsGrid);
-					graphicsGrid.drawLine(bounds.getMinX(), y, bounds.getMaxX(), y);
+					prepareGridGraphics(g);
+					g.drawLine(bounds.getMinX(), y, bounds.getMaxX(), y);
 				}
 				
 				if (enabled) {
-					prepareUnitGraphics(graphicsGrid);
+					prepareUnitGraphics(g);
 					// Here the tick ends are rounded to whole pixels along x, while y and the
 					// X-axis branch stay fractional.
-					graphicsGrid.drawLine((int) Math.round(x - unitLineSize * staticZoom), y, 
+					g.drawLine((int) Math.round(x - unitLineSize * staticZoom), y, 
 							(int) Math.round(x + unitLineSize * staticZoom), y);
 				}
 				
@@ -250,7 +250,7 @@ public class AxisUnit extends GraphObject {
 	/**
 	 * Always false, so units and grid are never picked by hit-testing.
 	 */
-	public boolean isAtPoint(int x, int y, int tolerance, Graph g) {
+	public boolean isAtPoint(int x, int y, int tolerance, Graph graph) {
 		return false;
 	}
 }

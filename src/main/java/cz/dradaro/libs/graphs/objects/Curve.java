@@ -1,5 +1,6 @@
 package cz.dradaro.libs.graphs.objects;
 
+import cz.dradaro.libs.graphics.Strokes;
 import cz.dradaro.libs.utils.EncodingUtils;
 
 import java.awt.Color;
@@ -14,7 +15,7 @@ import org.jdom.Element;
 public abstract class Curve extends GraphObject {
 	
 	protected Color color             = Color.BLACK;
-	protected int strokeType          = 1;
+	protected int strokeType          = Strokes.SOLID;
 	protected float strokeWidth       = 1f;
 	protected double precision 		  = 0.5;
 
@@ -66,7 +67,7 @@ public abstract class Curve extends GraphObject {
 		// LOAD BASIC PARAMETERS
 		try {precision = Double.parseDouble(rootElement.getAttributeValue("precision"));} catch (Exception e) {precision = 0.5;}
 		try {color = EncodingUtils.decodeColor(rootElement.getAttributeValue("color"));} catch (Exception e) {color = Color.BLACK;}
-		try {strokeType = Integer.parseInt(rootElement.getAttributeValue("strokeType"));} catch (Exception e) {strokeType = 1;}
+		try {strokeType = Integer.parseInt(rootElement.getAttributeValue("strokeType"));} catch (Exception e) {strokeType = Strokes.SOLID;}
 		try {strokeWidth = (float) Double.parseDouble(rootElement.getAttributeValue("strokeWidth"));} catch (Exception e) {strokeWidth = 1f;}
 	}
 }

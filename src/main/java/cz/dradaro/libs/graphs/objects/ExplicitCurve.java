@@ -141,18 +141,18 @@ public class ExplicitCurve extends Curve {
 		// Only real results count; any other result type gives null, as does an evaluation that
 		// throws.
 		if (result instanceof RealNumber) {
-			return new Double(((RealNumber)result).getValue());
+			return ((RealNumber)result).getValue();
 		} else {
 			return null;
 		}
 	}
 
-	public void draw(Graph graphObject, VectorGraphics g, Rectangle bounds, double staticZoom) {
+	public void draw(Graph graph, VectorGraphics g, Rectangle bounds, double staticZoom) {
 		
 		if ((independentSymbol == null) || (expression == null)) return;
 
-		Scale scale_x = graphObject.getXScale(scaleXIdx);
-		Scale scale_y = graphObject.getYScale(scaleYIdx);
+		Scale scale_x = graph.getXScale(scaleXIdx);
+		Scale scale_y = graph.getYScale(scaleYIdx);
 		
 		double realX;
 		double realY;
@@ -275,7 +275,7 @@ public class ExplicitCurve extends Curve {
 			if (y > bounds.getHeight() + SCREEN_TOLERANCE) y = bounds.getHeight() + SCREEN_TOLERANCE;
 			
 			if (! discontinuity) {
-				path.lineTo((float) (bounds.getMinX() + x), bounds.getMinY() + y);
+				path.lineTo(bounds.getMinX() + x, bounds.getMinY() + y);
 			} else {
 				discontinuity = false;
 				if (pathSize > 1) {
@@ -283,7 +283,7 @@ public class ExplicitCurve extends Curve {
 				}
 				pathSize = 0;
 				path = new GeneralPath();
-				path.moveTo((float) (bounds.getMinX() + x), bounds.getMinY() + y);
+				path.moveTo(bounds.getMinX() + x, bounds.getMinY() + y);
 			}
 			
 			pathSize++;
@@ -357,7 +357,7 @@ public class ExplicitCurve extends Curve {
 
 		Double val = getValueAt(scale_x.screenToValue(x), parent);
 		if (val == null) return false; 
-		val = new Double(scale_y.valueToScreen(val));
+		val = scale_y.valueToScreen(val);
 
 		// A hit means the curve's screen y at the clicked column lies within ±tolerance pixels.
 		// For y = 100 and tolerance 3 that range is 97 to 103.

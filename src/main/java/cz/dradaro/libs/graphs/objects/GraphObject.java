@@ -24,13 +24,13 @@ public abstract class GraphObject {
 	
 	/**
 	 * Draws the graph object into the Graph.
-	 * @param graphObject Graph the object is drawn into
+	 * @param graph Graph the object is drawn into
 	 * @param g Graphics context to use for drawing
 	 * @param bounds Screen bounds
 	 * @param staticZoom Static zoom factor (objects like image must be scaled by this factor,
 	 * but it must not influence values re-calculations).
 	 */
-	public abstract void draw(Graph graphObject, VectorGraphics g, Rectangle bounds, double staticZoom);
+	public abstract void draw(Graph graph, VectorGraphics g, Rectangle bounds, double staticZoom);
 	
 	/** Stores specific object data to XMLElement. */
 	public abstract void storeToXML(Element rootElement);

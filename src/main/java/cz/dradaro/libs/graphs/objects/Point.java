@@ -200,8 +200,8 @@ public class Point extends GraphObject{
 	public boolean isAtPoint(int x, int y, int tolerance, Graph graph) {
 		// This compares against raw valueToScreen coordinates, without the bounds offset that draw
 		// adds. x and y must be given in those same coordinates.
-		Double valX = graph.getXScale( this.scaleXIdx ).valueToScreen( this.point.getX() );
-		Double valY = graph.getYScale( this.scaleYIdx ).valueToScreen( this.point.getY() );
+		double valX = graph.getXScale( this.scaleXIdx ).valueToScreen( this.point.getX() );
+		double valY = graph.getYScale( this.scaleYIdx ).valueToScreen( this.point.getY() );
         // The hit region is a square of side 2*tolerance around the point.
         if( (valX-tolerance<=x && valX+tolerance>=x) && ( (valY-tolerance<=y && valY+tolerance>=y) ) ){
         	return true;

@@ -172,8 +172,8 @@ public class SeriesCurve extends Curve {
     @Override
     public boolean isAtPoint(int x, int y, int tolerance, Graph graph) {
         for (Point2D point : points) {
-            Double valX = graph.getXScale(scaleXIdx).valueToScreen(point.getX());
-            Double valY = graph.getYScale(scaleYIdx).valueToScreen(point.getY());
+            double valX = graph.getXScale(scaleXIdx).valueToScreen(point.getX());
+            double valY = graph.getYScale(scaleYIdx).valueToScreen(point.getY());
             // A hit is a point whose scale position lies in the square within ±tolerance of (x,
             // y). The first match returns.
             if (x - tolerance <= valX && x + tolerance >= valX && y - tolerance <= valY && y + tolerance >= valY) {

@@ -73,7 +73,7 @@ public abstract class Scale {
      */
     public static Scale loadFromXML(Element rootElement){
         String type;
-        Double screenSize, minValue, maxValue;
+        double screenSize, minValue, maxValue;
         boolean inverse;
         try{
             type = rootElement.getAttributeValue("type");
