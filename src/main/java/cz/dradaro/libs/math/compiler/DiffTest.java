@@ -1,7 +1,6 @@
 package cz.dradaro.libs.math.compiler;
 
 import cz.dradaro.libs.math.compiler.symbols.SymbolTableItem;
-import cz.dradaro.libs.math.compiler.tokens.Token;
 import cz.dradaro.libs.math.objects.Expression;
 
 import java.io.BufferedReader;
@@ -23,12 +22,10 @@ public class DiffTest {
         // x is fetched once from the same table the parser uses, and diff runs against that item.
         SymbolTableItem x = st.getSymbol("x");
         Expression expr;
-        Token token;
         ExpressionParser ep = new ExpressionParser();
         ep.setSymbolTable(st);
 
         while (true) {
-            token = null;
             try {
                 in_line = in.readLine();
             } catch (IOException e1) {
@@ -39,8 +36,8 @@ public class DiffTest {
             try {
                 scanner = new Scanner(new StringReader(in_line));
                 // Identifiers are matched case-sensitively.
-                scanner.setidentifiersCaseSensitive(true);
-                expr = ep.parse(scanner, token);
+                scanner.setIdentifiersCaseSensitive(true);
+                expr = ep.parse(scanner, null);
                 System.out.println("E: " + expr);
                 System.out.println("E': " + expr.diff(x));
 

@@ -907,7 +907,7 @@ public class ExpressionParser {
 				case '<':
 					// The marker records where the new handle starts and sits below any expression
 					// that precedes the token.
-					pushAboveTopMost(new Character('<'));
+					pushAboveTopMost('<');
 					stack.push(inputToken);
 					inputToken = scanner.getToken();
 					break;
@@ -977,10 +977,8 @@ public class ExpressionParser {
 		// The loop condition is checked only after parsing, so the terminating empty line is still
 		// parsed, and its EmptyExpressionException trace is printed before the loop ends.
 		do {
-			Token inputToken;
 			try {
 				line = reader.readLine();
-				inputToken = null;
 			} catch (IOException e) {
 				return;
 			}
@@ -989,8 +987,8 @@ public class ExpressionParser {
 				return;
 			try {
 				Scanner scanner = new Scanner(new StringReader(line));
-                scanner.setidentifiersCaseSensitive(true);
-				Expression expr = parser.parse(scanner, inputToken);
+                scanner.setIdentifiersCaseSensitive(true);
+				Expression expr = parser.parse(scanner, null);
 				System.out.println("PARSE: " + expr.toString() + " = " + expr.eval().toString());
 			} catch (Exception e) {
 				// Parse and evaluation errors are printed and the loop goes on with the next line.
@@ -1033,9 +1031,8 @@ public class ExpressionParser {
 			ExpressionParser parser = new ExpressionParser();
 			parser.setSymbolTable(symbolTable); 
 			Scanner scanner = new Scanner(new StringReader(expr));
-            scanner.setidentifiersCaseSensitive(identifiersCaseSensitive);
-			Token inputToken = null;
-			Expression exprObj = parser.parse(scanner, inputToken).eval();
+            scanner.setIdentifiersCaseSensitive(identifiersCaseSensitive);
+			Expression exprObj = parser.parse(scanner, null).eval();
 			// Only a result that is an AbstractValue gives its value; anything else gives 0.
 			if(!(exprObj instanceof AbstractValue)) return 0;
 			return ((AbstractValue)exprObj).getValue();
@@ -1112,9 +1109,8 @@ public class ExpressionParser {
 		ExpressionParser parser = new ExpressionParser();
 		parser.setSymbolTable(symbolTable); //can be null
 		Scanner scanner = new Scanner(new StringReader(expr));
-        scanner.setidentifiersCaseSensitive(identifiersCaseSensitive);
-        Token inputToken = null;
-		Expression exprObj = parser.parse(scanner, inputToken);
+        scanner.setIdentifiersCaseSensitive(identifiersCaseSensitive);
+		Expression exprObj = parser.parse(scanner, null);
 		// Source is attached only after a successful parse; parse errors propagate before this
 		// line.
 		exprObj.attachSourceCode(expr);

@@ -78,7 +78,7 @@ public class Scanner {
 		}
 	}
 
-	public void setidentifiersCaseSensitive(boolean value) {
+	public void setIdentifiersCaseSensitive(boolean value) {
 		this.identifiersCaseSensitive = value;
 	}
 

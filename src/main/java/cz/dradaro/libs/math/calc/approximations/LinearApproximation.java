@@ -41,7 +41,7 @@ public class LinearApproximation extends Approximation {
         // Solve equation system
         Matrix L = new Matrix(2, 2);
         Matrix R = new Matrix(2, 1);
-        L.set(0, 0, (double) points.size());
+        L.set(0, 0, points.size());
         L.set(0, 1, sum_xi);
         L.set(1, 0, sum_xi);
         L.set(1, 1, sum_xi_sq);

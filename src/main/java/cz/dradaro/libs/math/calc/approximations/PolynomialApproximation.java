@@ -59,7 +59,7 @@ public class PolynomialApproximation extends Approximation {
             }
         }
         // Solve equation system
-        L.set(0, 0, (double) points.size());
+        L.set(0, 0, points.size());
         for (int i = 1; i <= m; i++)
             L.set(0, i, sum_xi[i - 1]);
         // For rows i ≥ 1, L(i,j) = Σx^(i+j), read from sum_xi shifted by one.

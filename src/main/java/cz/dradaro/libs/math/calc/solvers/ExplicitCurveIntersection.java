@@ -43,9 +43,9 @@ public class ExplicitCurveIntersection {
 		if (Math.signum(vmin) == Math.signum(vmax)) {
 			return null; // b(x)-a(x)=0 Out of interval
 		}
-		int WATCHDOG = 0;
-		while (WATCHDOG < WATCHDOG_LIMIT) {
-			WATCHDOG++;
+		int watchdog = 0;
+		while (watchdog < WATCHDOG_LIMIT) {
+			watchdog++;
 			// Writing the midpoint as min + half the width avoids overflow in min + max.
 			double center = min + (max - min) / 2.0;
 			vcenter = evalAt(center, independentNumber, expr_diff);
