@@ -1,5 +1,6 @@
 package cz.dradaro.libs.math.compiler;
 
+import cz.dradaro.libs.math.MathOptions;
 import cz.dradaro.libs.math.compiler.tokens.Token;
 import cz.dradaro.libs.math.compiler.tokens.TokenAssign;
 import cz.dradaro.libs.math.compiler.tokens.TokenComma;
@@ -246,7 +247,7 @@ public class Scanner {
 							}
 						}
 						if (read_str.toUpperCase().equals("PI")) {
-							return createToken(new TokenConstant(Math.PI, "PI", "\u03c0"));
+							return createToken(new TokenConstant(Math.PI, "PI", MathOptions.symbol_PI));
 						} else if (read_str.toUpperCase().equals("E")) {
 							return createToken(new TokenConstant(Math.E, "E", "e"));
 						} else {
