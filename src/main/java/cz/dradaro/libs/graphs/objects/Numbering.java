@@ -4,6 +4,7 @@ import cz.dradaro.libs.graphics.DrawString;
 import cz.dradaro.libs.graphs.Graph;
 import cz.dradaro.libs.graphs.scales.Scale;
 import cz.dradaro.libs.graphs.scales.iterators.Iterator;
+import cz.dradaro.libs.math.MathOptions;
 import cz.dradaro.libs.utils.EncodingUtils;
 
 import java.awt.Color;
@@ -148,7 +149,7 @@ public class Numbering extends GraphObject {
             		if( !skipLast || !iterator.isLastStep() ){
 		                double x = bounds.getMinX() + scaleX.valueToScreen(iterator.getValue());
 		            	String displayStr = graph.getNumberFormat().format(displayValue);
-		            	if(this.multPI) displayStr += "\u03C0";
+		            	if(this.multPI) displayStr += MathOptions.symbol_PI;
 		            	DrawString.drawString(g, displayStr, x, y+relOffset*staticZoom, DrawString.HorAlign.CENTER, DrawString.VertAlign.CENTER, true, graphicsArea);
             		}
             	}
@@ -176,7 +177,7 @@ public class Numbering extends GraphObject {
 	        		
 		        	double y = bounds.getMinY() + scaleY.valueToScreen(iterator.getValue());
 	            	String displayStr = graph.getNumberFormat().format(displayValue);
-	            	if(this.multPI) displayStr += "\u03C0";
+	            	if(this.multPI) displayStr += MathOptions.symbol_PI;
 	            	
 	            	int grSize = (int)g.getFontMetrics().getStringBounds(displayStr, g).getWidth();
 	            	if(graphicSize < grSize)
