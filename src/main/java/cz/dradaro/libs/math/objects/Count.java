@@ -43,14 +43,12 @@ public class Count extends AbstractArrayFunction {
 		for(ExpressionObject child : list){
 			Expression expr=(Expression)child;
 			Expression value=expr.eval();
-			Expression tmpCnt=null;
 			int cnt=1;
 			if(value instanceof Array){
-				Expression tmp=new Count(value);
-				tmpCnt=tmp.eval();
+				Expression countRes=new Count(value).eval();
 				// Nested arrays count by their elements, so COUNT(1,{2,3}) is 3; non-numeric items
 				// still count as 1.
-				if(tmpCnt instanceof AbstractValue) cnt=(int) ((AbstractValue) tmpCnt).getValue();
+				if(countRes instanceof AbstractValue) cnt=(int) ((AbstractValue) countRes).getValue();
 			}
 			res+=cnt;
 		}				

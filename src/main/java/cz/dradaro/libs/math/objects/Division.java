@@ -127,16 +127,16 @@ public class Division extends AbstractBinaryOperator {
 				Expression numerator1,denominator1,numerator2,denominator2;
 				
 				if (s1 instanceof Division) {
-					numerator1=((Expression)((Division) s1).getChildren()[0]).eval();
-					denominator1=((Expression)((Division) s1).getChildren()[1]).eval();
+					numerator1=((Expression)s1.getChildren()[0]).eval();
+					denominator1=((Expression)s1.getChildren()[1]).eval();
 				} else {
 					numerator1=s1;
 					denominator1=new RealNumber(1);
 				}
 				
 				if (s2 instanceof Division) {
-					numerator2=((Expression)((Division) s2).getChildren()[0]).eval();
-					denominator2=((Expression)((Division) s2).getChildren()[1]).eval();
+					numerator2=((Expression)s2.getChildren()[0]).eval();
+					denominator2=((Expression)s2.getChildren()[1]).eval();
 				} else {
 					numerator2=s2;
 					denominator2=new RealNumber(1);

@@ -26,8 +26,8 @@ public class Factorial extends AbstractBuildinFunction {
 	 * beyond 170! exceed double range and become Infinity, which ends the loop.
 	 */
 	public static double factorial(double value) {
-		Double res=1D;
-		for (int i=2;i<=Math.floor(value) && !res.isInfinite();i++)
+		double res=1;
+		for (int i=2;i<=Math.floor(value) && !Double.isInfinite(res);i++)
 			res*=i;
 			
 		return res;

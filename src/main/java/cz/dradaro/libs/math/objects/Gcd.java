@@ -43,8 +43,7 @@ public class Gcd extends AbstractArrayFunction {
 			Expression value=expr.eval();
 			// Nested arrays are reduced to their own GCD first.
 			if (value instanceof Array) {
-				Expression tmp = new Gcd(value);
-				value = tmp.eval();
+				value = new Gcd(value).eval();
 			}
 			
 			if (value instanceof AbstractValue) {

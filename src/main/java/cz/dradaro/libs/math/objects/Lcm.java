@@ -23,7 +23,7 @@ public class Lcm extends AbstractArrayFunction {
 				// otherwise its elements are folded.
 				if (children.length == 1) {
 						final Expression s = ((Expression) children[0]).eval();
-						if (!(s instanceof cz.dradaro.libs.math.objects.Array)) {
+						if (!(s instanceof Array)) {
 								return s;
 						}
 						list = s.getChildren();
@@ -39,11 +39,10 @@ public class Lcm extends AbstractArrayFunction {
 						Expression value = expr.eval();
 						if (value instanceof Array) {
 								// Nested arrays are reduced by a recursive Lcm first.
-								final Expression tmp = new Lcm(value);
-								value =  tmp.eval();
+								value = new Lcm(value).eval();
 						}
-						if (value instanceof cz.dradaro.libs.math.objects.AbstractValue) {
-								double val = ((cz.dradaro.libs.math.objects.AbstractValue) value).getValue();
+						if (value instanceof AbstractValue) {
+								double val = ((AbstractValue) value).getValue();
 								if (res == -1) {
 										res = Math.abs((long) val);
 								} else {

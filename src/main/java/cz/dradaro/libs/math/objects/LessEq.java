@@ -17,8 +17,8 @@ public class LessEq extends AbstractBinaryOperator {
 		public Expression eval() {
 				final Expression s1 = ((Expression) children[0]).eval();
 				final Expression s2 = ((Expression) children[1]).eval();
-				if (s1 instanceof cz.dradaro.libs.math.objects.AbstractValue && s2 instanceof cz.dradaro.libs.math.objects.AbstractValue) {
-						if (((cz.dradaro.libs.math.objects.AbstractValue) s1).getValue() <= ((cz.dradaro.libs.math.objects.AbstractValue) s2).getValue()) {
+				if (s1 instanceof AbstractValue && s2 instanceof AbstractValue) {
+						if (((AbstractValue) s1).getValue() <= ((AbstractValue) s2).getValue()) {
 								return new RealNumber(1);
 						} else {
 								return new RealNumber(0);

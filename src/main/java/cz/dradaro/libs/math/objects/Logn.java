@@ -19,9 +19,9 @@ public class Logn extends AbstractBuildinFunction {
 		public Expression eval() {
 				final Expression xRes = ((Expression) children[0]).eval();
 				final Expression baseRes = ((Expression) children[1]).eval();
-				if (xRes instanceof cz.dradaro.libs.math.objects.AbstractValue && baseRes instanceof cz.dradaro.libs.math.objects.AbstractValue) {
-						final double x = ((cz.dradaro.libs.math.objects.AbstractValue) xRes).getValue();
-						final double base = ((cz.dradaro.libs.math.objects.AbstractValue) baseRes).getValue();
+				if (xRes instanceof AbstractValue && baseRes instanceof AbstractValue) {
+						final double x = ((AbstractValue) xRes).getValue();
+						final double base = ((AbstractValue) baseRes).getValue();
 						if ((x < 0) || (base < 0)) {
 								throw new UndefinedResultException(this);
 						}

@@ -23,7 +23,7 @@ public class Max extends AbstractArrayFunction {
 				// element by element.
 				if (children.length == 1) {
 						final Expression s = ((Expression) children[0]).eval();
-						if (!(s instanceof cz.dradaro.libs.math.objects.Array)) {
+						if (!(s instanceof Array)) {
 								return s;
 						}
 						list = s.getChildren();
@@ -38,11 +38,10 @@ public class Max extends AbstractArrayFunction {
 						Expression value = expr.eval();
 						if (value instanceof Array) {
 								// Nested arrays are reduced recursively to their own maximum.
-								final Expression tmp = new Max(value);
-								value =  tmp.eval();
+								value = new Max(value).eval();
 						}
-						if (value instanceof cz.dradaro.libs.math.objects.AbstractValue) {
-								final double val = ((cz.dradaro.libs.math.objects.AbstractValue) value).getValue();
+						if (value instanceof AbstractValue) {
+								final double val = ((AbstractValue) value).getValue();
 								if (res < val) {
 										res = val;
 								}

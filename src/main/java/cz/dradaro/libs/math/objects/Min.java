@@ -38,11 +38,10 @@ public class Min extends AbstractArrayFunction {
 						Expression value = expr.eval();
 						if (value instanceof Array) {
 								// Nested arrays are reduced recursively to their own minimum.
-								final Expression tmp = new Min(value);
-								value =  tmp.eval();
+								value = new Min(value).eval();
 						}
-						if (value instanceof cz.dradaro.libs.math.objects.AbstractValue) {
-								final double val = ((cz.dradaro.libs.math.objects.AbstractValue) value).getValue();
+						if (value instanceof AbstractValue) {
+								final double val = ((AbstractValue) value).getValue();
 								if (res > val) {
 										res = val;
 								}

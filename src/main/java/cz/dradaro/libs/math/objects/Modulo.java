@@ -15,9 +15,9 @@ public class Modulo extends AbstractBinaryOperator {
 		public Expression eval() {
 				final Expression s1 = ((Expression) children[0]).eval();
 				final Expression s2 = ((Expression) children[1]).eval();
-				if (s1 instanceof cz.dradaro.libs.math.objects.AbstractValue && s2 instanceof cz.dradaro.libs.math.objects.AbstractValue) {
-						final double a = ((cz.dradaro.libs.math.objects.AbstractValue) s1).getValue();
-						final double b = ((cz.dradaro.libs.math.objects.AbstractValue) s2).getValue();
+				if (s1 instanceof AbstractValue && s2 instanceof AbstractValue) {
+						final double a = ((AbstractValue) s1).getValue();
+						final double b = ((AbstractValue) s2).getValue();
 						// A zero divisor raises UndefinedResultException instead of returning NaN.
 						if (b == 0) {
 								throw new UndefinedResultException(this);

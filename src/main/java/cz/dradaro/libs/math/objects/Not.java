@@ -14,8 +14,8 @@ public class Not extends AbstractBuildinFunction {
 		@Override
 		public Expression eval() {
 				final Expression s = ((Expression) children[0]).eval();
-				if (s instanceof cz.dradaro.libs.math.objects.AbstractValue) {
-						if (((cz.dradaro.libs.math.objects.AbstractValue) s).getValue() == 0) {
+				if (s instanceof AbstractValue) {
+						if (((AbstractValue) s).getValue() == 0) {
 								return new RealNumber(1);
 						} else {
 								return new RealNumber(0);

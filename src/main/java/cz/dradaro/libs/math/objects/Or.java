@@ -17,8 +17,8 @@ public class Or extends AbstractBinaryOperator {
 		public Expression eval() {
 				final Expression s1 = ((Expression) children[0]).eval();
 				final Expression s2 = ((Expression) children[1]).eval();
-				if (s1 instanceof cz.dradaro.libs.math.objects.AbstractValue && s2 instanceof cz.dradaro.libs.math.objects.AbstractValue) {
-						if (((cz.dradaro.libs.math.objects.AbstractValue) s1).getValue() == 0 && ((cz.dradaro.libs.math.objects.AbstractValue) s2).getValue() == 0) {
+				if (s1 instanceof AbstractValue && s2 instanceof AbstractValue) {
+						if (((AbstractValue) s1).getValue() == 0 && ((AbstractValue) s2).getValue() == 0) {
 								return new RealNumber(0);
 						} else {
 								return new RealNumber(1);

@@ -40,8 +40,8 @@ public class Random extends AbstractBuildinFunction {
 						final Expression minRes = ((Expression) children[0]).eval();
 						final Expression maxRes = ((Expression) children[1]).eval();
 						if (minRes instanceof AbstractValue && maxRes instanceof AbstractValue) {
-								final Double minVal = ((AbstractValue) minRes).getValue();
-								final Double maxVal = ((AbstractValue) maxRes).getValue();
+								final double minVal = ((AbstractValue) minRes).getValue();
+								final double maxVal = ((AbstractValue) maxRes).getValue();
 								// For example, RAND(2, 5) with a draw of 0.5 gives 0.5 * 3 + 2 =
 								// 3.5.
 								return new RealNumber((Math.random() * (maxVal - minVal)) + minVal);

@@ -29,8 +29,8 @@ public class Root extends AbstractBuildinFunction {
         double base = ((AbstractValue) baseRes).getValue();
         // Math.pow gives NaN for a negative x with a non-integer exponent, so ROOT(-8, 3) throws
         // rather than returning -2.
-        Double res = Math.pow(x, 1.0/base);
-        if (res.isNaN()) {
+        double res = Math.pow(x, 1.0/base);
+        if (Double.isNaN(res)) {
             throw new UndefinedResultException(this);
         }
         return new RealNumber(res);

@@ -38,8 +38,7 @@ public class Sum extends AbstractArrayFunction {
             Expression value = expr.eval();
             // Nested arrays are summed recursively, so SUM([1,[2,3]]) gives 6.
             if (value instanceof Array) {
-                Expression tmp = new Sum(value);
-                value = tmp.eval();
+                value = new Sum(value).eval();
             }
             if (value instanceof AbstractValue) {
                 double val = ((AbstractValue) value).getValue();
