@@ -38,17 +38,16 @@ public class EncodingUtils {
 	}
 	
 	/**
-	 * Produces "family-STYLE-size", e.g. "Arial-BOLD-12", the form Font.decode reads back. Styles
-	 * 1, 2 and 3 are BOLD, ITALIC and BOLD|ITALIC.
+	 * Produces "family-STYLE-size", e.g. "Arial-BOLD-12", the form Font.decode reads back.
 	 */
 	public static String encodeFont(final Font font){
 		String res="";
         res+=font.getFamily()+"-";
-        if (font.getStyle()==1)
+        if (font.getStyle()==Font.BOLD)
             res+="BOLD";
-        else if (font.getStyle()==2)
+        else if (font.getStyle()==Font.ITALIC)
             res+="ITALIC";
-        else if (font.getStyle()==3)
+        else if (font.getStyle()==(Font.BOLD|Font.ITALIC))
             res+="BOLDITALIC";
         else res+="PLAIN";
         res+="-"+Integer.toString(font.getSize());
@@ -56,8 +55,7 @@ public class EncodingUtils {
 	}
 	
 	public static Font decodeFont(final String font){
-		Font res=Font.decode(font);
-		return res;
+		return Font.decode(font);
 	}
 
 }

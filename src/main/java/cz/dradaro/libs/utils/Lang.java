@@ -45,13 +45,12 @@ public class Lang {
 	}
 	
 	/**
-	 * Never throws. A missing key or an unloaded bundle gives "missing:" plus the key, the same
-	 * text as MISSING_PREFFIX.
+	 * Never throws. A missing key or an unloaded bundle gives MISSING_PREFFIX plus the key.
 	 */
 	public static String getLang(String nazev){
 		String str="error";
 		try { str=res.getString(nazev); }
-		catch (Exception e) {str="missing:"+nazev;}
+		catch (Exception e) {str=MISSING_PREFFIX+nazev;}
 		return str;
 	}
 	
