@@ -89,7 +89,7 @@ public class InputEditor extends JScrollPane implements KeyListener, CaretListen
 	private int maxHeight;
 
 	private JTextPane editor;
-	private Highlighter.HighlightPainter parentHilite = new MyHighlightPainter(new Color(255, 255, 0));
+	private Highlighter.HighlightPainter bracketHilite = new BracketHighlightPainter(new Color(255, 255, 0));
 	private Highlighter.HighlightPainter errorHilite = new ErrorHighlightPainter();
 
 	private Display display;
@@ -454,7 +454,7 @@ public class InputEditor extends JScrollPane implements KeyListener, CaretListen
 	 * pos and returns where it reaches 0, so for "(a(b))" from 0 it returns 5. Backward, it starts
 	 * at -1, and closings go deeper. Returns null when unmatched. Other bracket kinds are ignored.
 	 */
-	private static Integer getParentPos(String text, int pos, int dir, char opening, char closing) {
+	private static Integer getMatchingBracketPos(String text, int pos, int dir, char opening, char closing) {
 		if (dir > 0) {
 			int stackState = 1;
 			for (int i = pos + 1; i < text.length(); i++) {
@@ -523,9 +523,9 @@ public class InputEditor extends JScrollPane implements KeyListener, CaretListen
 	}
 
 	//Třída pro zvýraznění hranic závorek
-	class MyHighlightPainter extends DefaultHighlighter.DefaultHighlightPainter {
+	class BracketHighlightPainter extends DefaultHighlighter.DefaultHighlightPainter {
 
-		public MyHighlightPainter(Color color) {
+		public BracketHighlightPainter(Color color) {
 			super(color);
 		}
 
@@ -587,7 +587,7 @@ public class InputEditor extends JScrollPane implements KeyListener, CaretListen
 
 		// Only bracket-match highlights are removed, and error underlines stay.
 		for (int i = 0; i < hilites.length; i++) {
-			if (hilites[i].getPainter() instanceof MyHighlightPainter) {
+			if (hilites[i].getPainter() instanceof BracketHighlightPainter) {
 				hilite.removeHighlight(hilites[i]);
 			}
 
@@ -600,34 +600,34 @@ public class InputEditor extends JScrollPane implements KeyListener, CaretListen
 		Integer parPos = null;
 		
 		if (editor.getText().charAt(pos) == '(') {
-			parPos = getParentPos(editor.getText(), pos, 1, '(', ')');
+			parPos = getMatchingBracketPos(editor.getText(), pos, 1, '(', ')');
 		}
 		
 		if (editor.getText().charAt(pos) == ')') {
-			parPos = getParentPos(editor.getText(), pos, -1, '(', ')');
+			parPos = getMatchingBracketPos(editor.getText(), pos, -1, '(', ')');
 		}
 		
 		if (editor.getText().charAt(pos) == '[') {
-			parPos = getParentPos(editor.getText(), pos, 1, '[', ']');
+			parPos = getMatchingBracketPos(editor.getText(), pos, 1, '[', ']');
 		}
 		
 		if (editor.getText().charAt(pos) == ']') {
-			parPos = getParentPos(editor.getText(), pos, -1, '[', ']');
+			parPos = getMatchingBracketPos(editor.getText(), pos, -1, '[', ']');
 		}
 
 		if (editor.getText().charAt(pos) == '{') {
-			parPos = getParentPos(editor.getText(), pos, 1, '{', '}');
+			parPos = getMatchingBracketPos(editor.getText(), pos, 1, '{', '}');
 		}
 
 		if (editor.getText().charAt(pos) == '}') {
-			parPos = getParentPos(editor.getText(), pos, -1, '{', '}');
+			parPos = getMatchingBracketPos(editor.getText(), pos, -1, '{', '}');
 		}
 		
 		if (parPos != null) {
 
 			try {
-				hilite.addHighlight(pos, pos + 1, parentHilite);
-				hilite.addHighlight(parPos, parPos + 1, parentHilite);
+				hilite.addHighlight(pos, pos + 1, bracketHilite);
+				hilite.addHighlight(parPos, parPos + 1, bracketHilite);
 
 			} catch (BadLocationException e) {
 			}

@@ -295,7 +295,7 @@ public class MainFormTest {
 			editor.setCaretPosition(1);
 			return null;
 		});
-		assertEquals("[0, 4]", marks(InputEditor.MyHighlightPainter.class));
+		assertEquals("[0, 4]", marks(InputEditor.BracketHighlightPainter.class));
 		// a highlight task for text that has since been cleared
 		onEdt(() -> {
 			editor.setText("");
