@@ -188,7 +188,7 @@ public class AxisEditor extends BasicDialog implements DialogDataCheck
 			{
 				if (graph.isXPi())
 				{
-					primaryPanel.add(new JLabel("\u03C0")); //$NON-NLS-1$
+					primaryPanel.add(new JLabel(MathOptions.symbol_PI));
 				}
 				else
 				{
@@ -199,7 +199,7 @@ public class AxisEditor extends BasicDialog implements DialogDataCheck
 			{
 				if (graph.isYPi())
 				{
-					primaryPanel.add(new JLabel("\u03C0")); //$NON-NLS-1$
+					primaryPanel.add(new JLabel(MathOptions.symbol_PI));
 				}
 				else
 				{
@@ -295,7 +295,7 @@ public class AxisEditor extends BasicDialog implements DialogDataCheck
 			{
 				if (graph.isXPi())
 				{
-					secondaryPanel.add(new JLabel("\u03C0")); //$NON-NLS-1$
+					secondaryPanel.add(new JLabel(MathOptions.symbol_PI));
 				}
 				else
 				{
@@ -306,7 +306,7 @@ public class AxisEditor extends BasicDialog implements DialogDataCheck
 			{
 				if (graph.isYPi())
 				{
-					secondaryPanel.add(new JLabel("\u03C0")); //$NON-NLS-1$
+					secondaryPanel.add(new JLabel(MathOptions.symbol_PI));
 				}
 				else
 				{
@@ -355,40 +355,40 @@ public class AxisEditor extends BasicDialog implements DialogDataCheck
 	 * @see cz.dradaro.libs.utils.BasicDialog#actionPerformed(java.awt.event.ActionEvent)
 	 */
 	@Override
-	public void actionPerformed(ActionEvent arg0)
+	public void actionPerformed(ActionEvent event)
 	{
-		super.actionPerformed(arg0);
+		super.actionPerformed(event);
 
 		// The input editors' execute command is passed to the OK button, so it goes through the
 		// same confirm path.
-		if (arg0.getActionCommand().equals("ExpressionExecute")) //$NON-NLS-1$
+		if (event.getActionCommand().equals("ExpressionExecute")) //$NON-NLS-1$
 		{
 			btnOk.doClick();
 		}
 
-		if (arg0.getSource().equals(btnAxisColor))
+		if (event.getSource().equals(btnAxisColor))
 		{
 			// The chosen colour is stored only as the button background; checkData copies it to
 			// the axis.
 			chooseColor(btnAxisColor);
 		}
 
-		if (arg0.getSource().equals(btnPrimColor))
+		if (event.getSource().equals(btnPrimColor))
 		{
 			chooseColor(btnPrimColor);
 		}
 
-		if (arg0.getSource().equals(btnPrimGridColor))
+		if (event.getSource().equals(btnPrimGridColor))
 		{
 			chooseColor(btnPrimGridColor);
 		}
 
-		if (arg0.getSource().equals(btnSecColor))
+		if (event.getSource().equals(btnSecColor))
 		{
 			chooseColor(btnSecColor);
 		}
 
-		if (arg0.getSource().equals(btnSecGridColor))
+		if (event.getSource().equals(btnSecGridColor))
 		{
 			chooseColor(btnSecGridColor);
 		}

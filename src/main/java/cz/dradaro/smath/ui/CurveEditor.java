@@ -110,8 +110,8 @@ public abstract class CurveEditor extends BasicDialog implements ActionListener
 			Hashtable<Integer, Component> labelTable = new Hashtable<Integer, Component>();
 			// Only the two ends get labels: index 0 is the thinnest width and the last index the
 			// thickest.
-			labelTable.put(new Integer(0), new JLabel(" " + Lang.getLang("Thin")));
-			labelTable.put(new Integer(widths.length - 1), new JLabel(" " + Lang.getLang("Thick")));
+			labelTable.put(0, new JLabel(" " + Lang.getLang("Thin")));
+			labelTable.put(widths.length - 1, new JLabel(" " + Lang.getLang("Thick")));
 			strokeWidth.setLabelTable(labelTable);
 			strokeWidth.setPaintLabels(true);
 			strokeWidth.setPreferredSize(new Dimension(100, 64));
@@ -147,9 +147,9 @@ public abstract class CurveEditor extends BasicDialog implements ActionListener
 			}
 
 			Hashtable<Integer, Component> labelTable = new Hashtable<Integer, Component>();
-			labelTable.put(new Integer(0), new JLabel(" " + Lang.getLang("PrecPrecise")));
+			labelTable.put(0, new JLabel(" " + Lang.getLang("PrecPrecise")));
 			// The smallest value (1/16) is labelled precise and the largest (2) fast.
-			labelTable.put(new Integer(precisions.length - 1), new JLabel(" " + Lang.getLang("PrecFast")));
+			labelTable.put(precisions.length - 1, new JLabel(" " + Lang.getLang("PrecFast")));
 			precision.setLabelTable(labelTable);
 			precision.setPaintLabels(true);
 			precision.setPreferredSize(new Dimension(100, 64));
@@ -232,11 +232,11 @@ public abstract class CurveEditor extends BasicDialog implements ActionListener
 	 * @see cz.dradaro.libs.utils.BasicDialog#actionPerformed(java.awt.event.ActionEvent)
 	 */
 	@Override
-	public void actionPerformed(ActionEvent arg0)
+	public void actionPerformed(ActionEvent event)
 	{
-		super.actionPerformed(arg0);
+		super.actionPerformed(event);
 
-		if (arg0.getSource().equals(btnColor))
+		if (event.getSource().equals(btnColor))
 		{
 			chooseColor(btnColor);
 		}

@@ -1,5 +1,6 @@
 package cz.dradaro.smath.ui;
 
+import cz.dradaro.libs.graphics.Strokes;
 import cz.dradaro.libs.graphs.objects.ExplicitCurve;
 import cz.dradaro.libs.math.compiler.SymbolTable;
 import cz.dradaro.libs.math.objects.Expression;
@@ -114,7 +115,7 @@ public class ExplicitCurveEditor extends CurveEditor implements DialogDataCheck,
 		eCurve.setIndependentSymbol(symbolTable.getSymbol("x")); //$NON-NLS-1$
 		eCurve.setPrecision(getPrecision());
 		eCurve.setColor(getStrokeColor());
-		eCurve.setStroke(1, (float) getStrokeWidth());
+		eCurve.setStroke(Strokes.SOLID, (float) getStrokeWidth());
 		eCurve.setDiscontinuityCheck(checkDiscont.isSelected());
 
 		return true;
@@ -124,12 +125,12 @@ public class ExplicitCurveEditor extends CurveEditor implements DialogDataCheck,
 	 * @see cz.dradaro.smath.ui.CurveEditor#actionPerformed(java.awt.event.ActionEvent)
 	 */
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
-		super.actionPerformed(arg0);
+	public void actionPerformed(ActionEvent event) {
+		super.actionPerformed(event);
 
 		// The editor's execute command is passed to the OK button, so it runs through the same
 		// confirm path.
-		if (arg0.getActionCommand().equals("ExpressionExecute")) //$NON-NLS-1$
+		if (event.getActionCommand().equals("ExpressionExecute")) //$NON-NLS-1$
 		{
 			btnOk.doClick();
 		}

@@ -136,7 +136,7 @@ public class ExportOptsForm extends BasicDialog implements DialogDataCheck, Acti
 		} catch (Exception e) {
 			return null;
 		}
-		if(res instanceof AbstractValue) return (double)((AbstractValue)res).getValue();
+		if(res instanceof AbstractValue) return ((AbstractValue)res).getValue();
 		return null;
 	}
 

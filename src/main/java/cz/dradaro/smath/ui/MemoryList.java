@@ -1,7 +1,6 @@
 package cz.dradaro.smath.ui;
 
 import cz.dradaro.libs.math.compiler.SymbolTable;
-import cz.dradaro.libs.math.compiler.symbols.SymbolTableItem;
 
 import java.awt.Point;
 import java.awt.event.MouseEvent;
@@ -39,7 +38,7 @@ public class MemoryList extends JTable {
 
 	public String getSelectedItem() {
 		// The selected row index is used directly as an index into getInicializedItems().
-		return ((SymbolTableItem) symbolTable.getInicializedItems().get(getSelectedRow())).getId();
+		return symbolTable.getInicializedItems().get(getSelectedRow()).getId();
 	}
 	
 }

@@ -1,7 +1,6 @@
 package cz.dradaro.smath.ui;
 
 import cz.dradaro.libs.math.compiler.SymbolTable;
-import cz.dradaro.libs.math.compiler.symbols.SymbolTableItem;
 import cz.dradaro.libs.utils.Lang;
 
 import javax.swing.table.AbstractTableModel;
@@ -31,9 +30,9 @@ class MemoryListTableModel extends AbstractTableModel {
 	public Object getValueAt(int row, int col) {
 	  // Column 0 shows the item's id. Every other column index falls through to the item itself.
 	  if (col == 0) {
-			return ((SymbolTableItem) symbolTable.getInicializedItems().get(row)).getId();
+			return symbolTable.getInicializedItems().get(row).getId();
 		} else {
-			return ((SymbolTableItem) symbolTable.getInicializedItems().get(row)).getItem();
+			return symbolTable.getInicializedItems().get(row).getItem();
 		}
 	}
 
