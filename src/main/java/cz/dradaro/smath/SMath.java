@@ -14,7 +14,7 @@ import javax.swing.UIManager;
 public class SMath
 {
 	/**
-	 * Plain version string; nothing in this class reads it.
+	 * Plain version string, shown in the title of the main window.
 	 */
 	public final static String VERSION = "4.0";
 

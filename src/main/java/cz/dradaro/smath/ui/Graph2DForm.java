@@ -173,7 +173,7 @@ public class Graph2DForm extends JFrame implements ActionListener, MouseMotionLi
 		this.graphViewer.addMouseMotionListener(this);
 		this.graphViewer.setCursor(cursorSelect);
 		this.graphViewer.addMouseListener(this);
-		this.add(this.graphViewer, "Center");
+		this.add(this.graphViewer, BorderLayout.CENTER);
 
 		this.setJMenuBar(init_GUI_menu());
 
@@ -317,9 +317,9 @@ public class Graph2DForm extends JFrame implements ActionListener, MouseMotionLi
 		if ( chooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION ) {
 			
 			ExportOptsForm opts = new ExportOptsForm(this);
-			// Any result other than 0 from the options dialog cancels the export before a file is
+			// Any result other than OK from the options dialog cancels the export before a file is
 			// created.
-			if ( opts.getModalResult() != 0 ) return;
+			if ( opts.getModalResult() != BasicDialog.MR_OK ) return;
 			
 			String exportFilename = chooser.getSelectedFile().getAbsolutePath();
 			// Only when the file name contains no dot is the extension of the chosen filter
@@ -382,8 +382,8 @@ public class Graph2DForm extends JFrame implements ActionListener, MouseMotionLi
 			new ExplicitCurveEditor(this, new ExplicitCurve(),
 					SMath.getMainForm().getSymbolTable());
 		editor.setTitle(Lang.getLang("AddExplicitCurve"));
-		// Result 0 accepts the editor. Any other result leaves the graph without the new curve.
-		if ( editor.getModalResult() == 0 ) {
+		// OK accepts the editor. Any other result leaves the graph without the new curve.
+		if ( editor.getModalResult() == BasicDialog.MR_OK ) {
 			graph.addGraphObject(editor.getCurve());
 			graphViewer.userRepaint();
 			graphViewer.updateUI();
@@ -395,7 +395,7 @@ public class Graph2DForm extends JFrame implements ActionListener, MouseMotionLi
 			new ImplicitCurveEditor(this, new ImplicitCurve(),
 					SMath.getMainForm().getSymbolTable());
 		editor.setTitle(Lang.getLang("AddImplicitCurve"));
-		if ( editor.getModalResult() == 0 ) {
+		if ( editor.getModalResult() == BasicDialog.MR_OK ) {
 			graph.addGraphObject(editor.getCurve());
 			graphViewer.userRepaint();
 			graphViewer.updateUI();
@@ -407,7 +407,7 @@ public class Graph2DForm extends JFrame implements ActionListener, MouseMotionLi
 			new ParametricCurveEditor(this, new ParametricCurve(),
 					SMath.getMainForm().getSymbolTable());
 		editor.setTitle(Lang.getLang("AddParametricCurve"));
-		if ( editor.getModalResult() == 0 ) {
+		if ( editor.getModalResult() == BasicDialog.MR_OK ) {
 			graph.addGraphObject(editor.getCurve());
 			graphViewer.userRepaint();
 			graphViewer.updateUI();
@@ -462,8 +462,8 @@ public class Graph2DForm extends JFrame implements ActionListener, MouseMotionLi
 		AxisEditor editor =
 				new AxisEditor(this, new Axis(orientation), graph);
 		editor.setTitle(Lang.getLang("AddAxis") + " " + orientation.toString());
-		// Result 0 accepts the editor; otherwise no axis is added.
-		if ( editor.getModalResult() == 0 ) {
+		// OK accepts the editor; otherwise no axis is added.
+		if ( editor.getModalResult() == BasicDialog.MR_OK ) {
 			graph.addGraphObject(editor.getAxis());
 			graphViewer.userRepaint();
 			graphViewer.updateUI();
@@ -472,7 +472,7 @@ public class Graph2DForm extends JFrame implements ActionListener, MouseMotionLi
 
 	public void actionEditGraph() {
 		GraphEditorForm editor = new GraphEditorForm(this, graph, graphViewer);
-		if ( editor.getModalResult() == 0 ) {
+		if ( editor.getModalResult() == BasicDialog.MR_OK ) {
 			if ( graph.isAutoAxisUnitsAdjust() ) graph.adjustAxisUnits();
 			graphViewer.userRepaint();
 			graphViewer.updateUI();
@@ -485,26 +485,26 @@ public class Graph2DForm extends JFrame implements ActionListener, MouseMotionLi
 				// Sets the Y scope so one pixel on Y spans the same value distance as one pixel on
 				// X. For example, a 300 px Y axis with 0.02 units per X pixel gets a Y scope of 6.
 				// abs keeps the scope positive whatever the sign of the per-pixel distance.
-				double scopeX = Math.abs(
+				double scopeY = Math.abs(
 						graph.getYScale(0).getScreenSize() * 
 						graph.getXScale(0).distanceScreenToValue(1) );
-				// Despite its name, this is the value at the middle of the Y axis. The Y range is
-				// rebuilt symmetrically around it, so the view centre stays put.
-				double centerX =
+				// The Y range is rebuilt symmetrically around the value at the middle of the Y axis,
+				// so the view centre stays put.
+				double centerY =
 					graph.getYScale(0).screenToValue(graph.getYScale(0).getScreenSize()/2);
 				graph.getYScale(0).setMinMaxValue(
-						centerX - scopeX/2, centerX + scopeX/2);
+						centerY - scopeY/2, centerY + scopeY/2);
 				break;
 			// Mirror of case X: the X scope is matched to Y's value per pixel, around the current
 			// middle of the X axis.
 			case Y:
-				double scopeY = Math.abs(
+				double scopeX = Math.abs(
 						graph.getXScale(0).getScreenSize() *
 						graph.getYScale(0).distanceScreenToValue(1) );
-				double centerY =
+				double centerX =
 					graph.getXScale(0).screenToValue(graph.getXScale(0).getScreenSize()/2);
 				graph.getXScale(0).setMinMaxValue(
-						centerY - scopeY/2, centerY + scopeY/2);
+						centerX - scopeX/2, centerX + scopeX/2);
 				break;
 		}
 
@@ -683,7 +683,7 @@ public class Graph2DForm extends JFrame implements ActionListener, MouseMotionLi
 			editor.setTitle(Lang.getLang("EditParametricCurve"));
 		}
 		if ( editor != null ) {
-			if ( editor.getModalResult() == 0 ) {
+			if ( editor.getModalResult() == BasicDialog.MR_OK ) {
 				graphViewer.userRepaint();
 				graphViewer.updateUI();
 			}

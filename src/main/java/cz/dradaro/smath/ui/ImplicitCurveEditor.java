@@ -1,5 +1,6 @@
 package cz.dradaro.smath.ui;
 
+import cz.dradaro.libs.graphics.Strokes;
 import cz.dradaro.libs.graphs.objects.ImplicitCurve;
 import cz.dradaro.libs.math.compiler.SymbolTable;
 import cz.dradaro.libs.math.objects.Equal;
@@ -81,7 +82,7 @@ public class ImplicitCurveEditor extends CurveEditor implements DialogDataCheck,
 		iCurve.setYSymbol(symbolTable.getSymbol("y"));
 		iCurve.setPrecision(getPrecision());
 		iCurve.setColor(getStrokeColor());
-		iCurve.setStroke(1, (float) getStrokeWidth());
+		iCurve.setStroke(Strokes.SOLID, (float) getStrokeWidth());
 		return true;
 	}
 

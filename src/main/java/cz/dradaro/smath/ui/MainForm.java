@@ -838,7 +838,7 @@ public class MainForm extends JFrame implements ActionListener,
         JButton
         btn;
 
-        setTitle("SMath v4.0");
+        setTitle("SMath v" + SMath.VERSION);
 
         setLayout(new GridBagLayout());
         // The form is not resizable, so pack() calls alone set its size when panels are shown or

@@ -1,5 +1,6 @@
 package cz.dradaro.smath.ui;
 
+import cz.dradaro.libs.graphics.Strokes;
 import cz.dradaro.libs.graphs.objects.Curve;
 import cz.dradaro.libs.graphs.objects.ParametricCurve;
 import cz.dradaro.libs.math.MathOptions;
@@ -134,7 +135,7 @@ public class ParametricCurveEditor extends CurveEditor implements ActionListener
   pCurve.setYExpression(yExpression);
   pCurve.setPrecision(getPrecision());
   pCurve.setColor(getStrokeColor());
-  pCurve.setStroke(1, (float)getStrokeWidth());
+  pCurve.setStroke(Strokes.SOLID, (float)getStrokeWidth());
   return true;
  }
  

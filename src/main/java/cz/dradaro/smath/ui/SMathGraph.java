@@ -1,5 +1,6 @@
 package cz.dradaro.smath.ui;
 
+import cz.dradaro.libs.graphics.Strokes;
 import cz.dradaro.libs.graphs.Graph;
 import cz.dradaro.libs.graphs.objects.Axis;
 import cz.dradaro.libs.graphs.objects.GraphObject;
@@ -36,7 +37,7 @@ public class SMathGraph extends Graph {
   Axis axis = new Axis(Axis.Orientation.X);
    axis.setColor(Color.BLACK);
     axis.getPrimaryAxisUnit().setGridEnabled(false);
-    axis.getPrimaryAxisUnit().setGridStroke(3, (float)1.0);
+    axis.getPrimaryAxisUnit().setGridStroke(Strokes.DASHED, 1f);
     axis.getSecondaryAxisUnit().setGridEnabled(false);
    // Pi flags are copied into the axis units only here. Later setXPi and setYPi change just the
    // fields, which adjustAxisUnits reads.
@@ -47,7 +48,7 @@ public class SMathGraph extends Graph {
   axis = new Axis(Axis.Orientation.Y);
    axis.setColor(Color.BLACK);
     axis.getPrimaryAxisUnit().setGridEnabled(false);
-    axis.getPrimaryAxisUnit().setGridStroke(3, (float)1.0);
+    axis.getPrimaryAxisUnit().setGridStroke(Strokes.DASHED, 1f);
     axis.getSecondaryAxisUnit().setGridEnabled(false);
    axis.getPrimaryAxisUnit().setMultPI(yPi);
    axis.getSecondaryAxisUnit().setMultPI(yPi);
