@@ -144,7 +144,7 @@ public class GraphViewer extends JPanel implements ComponentListener {
 	}
 
 	@Override
-	public void componentResized(ComponentEvent arg0) {
+	public void componentResized(ComponentEvent event) {
 		// The buffer must match the new size before it is redrawn.
 		bufferInit();
 		userRepaint();
@@ -152,12 +152,12 @@ public class GraphViewer extends JPanel implements ComponentListener {
 	}
 
 	@Override
-	public void componentMoved(ComponentEvent arg0) {}
+	public void componentMoved(ComponentEvent event) {}
 
 	@Override
-	public void componentShown(ComponentEvent arg0) {}
+	public void componentShown(ComponentEvent event) {}
 
 	@Override
-	public void componentHidden(ComponentEvent arg0) {}
+	public void componentHidden(ComponentEvent event) {}
 
 }

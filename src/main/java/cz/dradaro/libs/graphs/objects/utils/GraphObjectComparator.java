@@ -42,9 +42,9 @@ public class GraphObjectComparator implements Comparator<GraphObject> {
     }
 
     @Override
-    public int compare(GraphObject arg0, GraphObject arg1) {
-        int idx0 = objectToClassIdx(arg0);
-        int idx1 = objectToClassIdx(arg1);
+    public int compare(GraphObject o1, GraphObject o2) {
+        int idx0 = objectToClassIdx(o1);
+        int idx1 = objectToClassIdx(o2);
         if (idx0 > idx1) {
             return 1;
         }
