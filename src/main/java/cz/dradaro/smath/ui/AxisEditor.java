@@ -446,14 +446,14 @@ public class AxisEditor extends BasicDialog implements DialogDataCheck
 			return false;
 		}
 
-		Double posVal = ((AbstractValue)posExpr).getValue();
+		double posVal = ((AbstractValue)posExpr).getValue();
 
 		if (!(primExpr instanceof AbstractValue))
 		{
 			return false;
 		}
 
-		Double primVal = ((AbstractValue)primExpr).getValue();
+		double primVal = ((AbstractValue)primExpr).getValue();
 
 		if (!(secExpr instanceof AbstractValue))
 		{
@@ -462,7 +462,7 @@ public class AxisEditor extends BasicDialog implements DialogDataCheck
 
 		// All checks are done at this point. Every rejection above returns before any write, so
 		// the axis is only ever updated as a whole.
-		Double secVal = ((AbstractValue)secExpr).getValue();
+		double secVal = ((AbstractValue)secExpr).getValue();
 
 		//
 		axis.setColor(btnAxisColor.getBackground());

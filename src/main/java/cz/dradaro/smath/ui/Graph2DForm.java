@@ -629,7 +629,7 @@ public class Graph2DForm extends JFrame implements ActionListener, MouseMotionLi
 	 * @param zoom
 	 * @param point
 	 */
-	public void actionZoom(Double zoom, Point point) {
+	public void actionZoom(double zoom, Point point) {
 
 		Scale xScale = graph.getXScale(0);
 		Scale yScale = graph.getYScale(0);
